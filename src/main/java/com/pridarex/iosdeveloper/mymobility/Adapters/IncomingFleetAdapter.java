@@ -1,0 +1,280 @@
+package com.pridarex.iosdeveloper.mymobility.Adapters;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pridarex.iosdeveloper.mymobility.Interfaces.SelectionCallBackForIncomingTrips;
+import com.pridarex.iosdeveloper.mymobility.Models.InComingFleetsModel;
+import com.pridarex.iosdeveloper.mymobility.OutgoingFleets;
+import com.pridarex.iosdeveloper.mymobility.R;
+
+import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Shows incoming trips as cards with accept and deny buttons. Denials go to the hosting context
+ * through SelectionCallBackForIncomingTrips.
+ */
+public class IncomingFleetAdapter extends RecyclerView.Adapter<IncomingFleetAdapter.MyViewHolderForIncomingFleet> {
+
+    private Context mContext;
+    private List<InComingFleetsModel> mData;
+    private String theAlertStatment;
+    private SelectionCallBackForIncomingTrips selectionCallBack;
+
+
+    /**
+     * mContext must implement SelectionCallBackForIncomingTrips, or this cast throws
+     * ClassCastException when the adapter is built.
+     */
+    public IncomingFleetAdapter(Context mContext, List<InComingFleetsModel> mData) {
+        this.mContext = mContext;
+        this.mData = mData;
+        this.selectionCallBack = (SelectionCallBackForIncomingTrips) mContext;
+        this.theAlertStatment = "";
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolderForIncomingFleet onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater layoutInflater = LayoutInflater.from(mContext);
+        // Passing parent with false takes layout params from the RecyclerView but leaves attaching
+        // the view to it.
+        View view = layoutInflater.inflate(R.layout.cardview_incoming_fleets, parent,false);
+        return new MyViewHolderForIncomingFleet(view);
+    }
+
+    /**
+     * Runs each time a card scrolls into view. Holders are reused, so a view left untouched by a
+     * branch keeps the text of the card it showed before.
+     */
+    @Override
+    public void onBindViewHolder(@NonNull final MyViewHolderForIncomingFleet holder, final int position) {
+
+        holder.tv_incomingfleet_location.setText(mData.get(position).getTripRoute());
+        holder.tv_incomingfleet_captain.setText("Captain: "+mData.get(position).getTripCaptainCode());
+        holder.tv_incomingfleet_vehicle.setText("Vehicle: "+mData.get(position).getVehicleNumber());
+
+        // The input has no zone or millis, shaped like yyyy-MM-ddTHH:mm:ss. The output is day,
+        // short month name in the default locale, and year.
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
+
+        try{
+            Date date = inputFormat.parse(mData.get(position).getTripDate());
+            long milliSec = date.getTime();
+            holder.tv_incomingfleet_date.setText("Trip Date: "+outputFormat.format(milliSec));
+        }catch (ParseException parseEx){
+            // On a parse failure only a verbose log line is written, and the date view keeps
+            // whatever text it had.
+            Log.v("ParseException",""+parseEx);
+        }
+
+        // Hidden on every bind, so only the date is shown.
+        holder.tv_incomingfleet_triptime.setVisibility(View.GONE);
+
+        String dispatchFeeText = "Dispatch Fee: " + formatAmt(mData.get(position).getDispatchFee());
+        holder.dispatchFeeTextView.setText(dispatchFeeText);
+
+        String loaderFeeText = "Loader Fee: " + formatAmt(mData.get(position).getLoadersFee());
+        holder.loaderFeeTextView.setText(loaderFeeText);
+
+        // Types other than 0, 1 and 2 set no text.
+        int journeyType = mData.get(position).getJourneyType();
+        if(journeyType == 0){
+            holder.tv_incomingfleet_tripstype.setText("Trip Type: Loaded");
+        }else if (journeyType == 1){
+            holder.tv_incomingfleet_tripstype.setText("Trip Type: Blown");
+        }else if (journeyType == 2){
+            holder.tv_incomingfleet_tripstype.setText("Trip Type: Pick Up");
+        }
+
+        // Statuses outside 0 to 5 set no text.
+        int journeyStatus = mData.get(position).getJourneyStatus();
+        //statuses{0=Pending, 1=Approved, 2=In Transit, 3=Received, 4=Transloaded, 5=Denied}
+        if(journeyStatus == 0){
+            holder.tv_incomingfleet_tripstatus.setText("Status: Pending");
+        }else if (journeyStatus == 1){
+            holder.tv_incomingfleet_tripstatus.setText("Status: Approved");
+        }else if (journeyStatus == 2){
+            holder.tv_incomingfleet_tripstatus.setText("Status: In Transit");
+        }else if (journeyStatus == 3){
+            holder.tv_incomingfleet_tripstatus.setText("Status: Received");
+        }else if (journeyStatus == 4){
+            holder.tv_incomingfleet_tripstatus.setText("Status: Transloaded");
+        }else if (journeyStatus == 5){
+            holder.tv_incomingfleet_tripstatus.setText("Status: Denied");
+        }
+
+        // mContext is fixed, so every row gets the same message. The field is read when a button
+        // is tapped, not when the listener is attached.
+        if (mContext instanceof OutgoingFleets){
+            this.theAlertStatment = "Do you wish to Approve this trip?";
+        }else {
+            this.theAlertStatment = "Do you wish to Accept this trip?";
+        }
+
+        holder.acceptTrip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                builder.setMessage(theAlertStatment);
+                builder.setTitle("Confirm Action");
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        // User cancelled the dialog
+                    }
+                });
+                builder.setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+
+                        Log.i("OUT GOING FLEET ADAPTER", "LOADER FEE TEXT: "+mData.get(position).getLoadersFee());
+                    }
+                });
+
+                AlertDialog alertDialog = builder.create();
+                alertDialog.show();
+            }
+        });
+
+
+        holder.denyTrip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                LayoutInflater layoutInflater = LayoutInflater.from(mContext);
+                // Inflated with no parent; the dialog supplies one through setView.
+                View theDialogViewForDenyTrip = layoutInflater.inflate(R.layout.deny_trip_layout, null);
+
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
+
+                alertDialogBuilder.setView(theDialogViewForDenyTrip);
+
+                final EditText denyReasonEditText = (EditText) theDialogViewForDenyTrip.findViewById(R.id.message);
+
+                alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+
+                        // Trimmed, so a reason of only spaces counts as empty and shows the toast
+                        // instead of the second confirmation. The first dialog still closes on OK,
+                        // so the user must open it again.
+                        final String userInput = denyReasonEditText.getText().toString().trim();
+                        if (TextUtils.isEmpty(userInput)){
+                            Toast toast = Toast.makeText(mContext, "Please input a reason for denying the trip", Toast.LENGTH_LONG);
+                            toast.show();
+                        }else {
+
+                            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                            builder.setMessage("Do you wish to deny this trip?");
+                            builder.setTitle("Confirm Action");
+                            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    // User cancelled the dialog
+                                }
+                            });
+                            builder.setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+
+                                    // The callback receives the row's model, its adapter position
+                                    // and the trimmed reason.
+                                    selectionCallBack.denyTripForSelectedTrip(mData.get(position),position,userInput);
+                                }
+                            });
+
+                            AlertDialog alertDialog = builder.create();
+                            alertDialog.show();
+                        }
+
+                    }
+                })
+
+                        .setNegativeButton("CANCEL",
+                                new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int id) {
+                                    }
+                                });
+
+                AlertDialog alertDialog = alertDialogBuilder.create();
+                alertDialog.show();
+            }
+        });
+
+        // The host screen decides which actions the card offers. On OutgoingFleets only the accept
+        // button stays, with a new label.
+        if (mContext instanceof OutgoingFleets){
+            holder.denyTrip.setVisibility(View.GONE);
+            holder.acceptTrip.setText("Approve Journey");
+        }
+    }
+
+
+     /**
+      * Prefixes the payment unit and a space, then rounds to a whole number with thousands
+      * separators. For example, 1234567.4 becomes "1,234,567". DecimalFormat rounds half-even, so
+      * 2.5 gives 2 and 3.5 gives 4. A null amount makes format throw.
+      */
+     private String formatAmt(Double amt) {
+        DecimalFormat decimalFormat = new DecimalFormat("###,###");
+        return mContext.getResources().getString(R.string.payment_unit).concat(" ").concat(decimalFormat.format(amt));
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+    /**
+     * Holds the card's views, looked up once per inflated card.
+     */
+    public  static class MyViewHolderForIncomingFleet extends RecyclerView.ViewHolder {
+
+        TextView tv_incomingfleet_location;
+        TextView tv_incomingfleet_captain;
+        TextView tv_incomingfleet_date;
+        TextView tv_incomingfleet_vehicle;
+        TextView tv_incomingfleet_triptime;
+        TextView tv_incomingfleet_tripstatus;
+        TextView tv_incomingfleet_tripstype;
+        private final TextView dispatchFeeTextView;
+        private final TextView loaderFeeTextView;
+
+        CardView cardView;
+        Button acceptTrip;
+        Button denyTrip;
+
+        public MyViewHolderForIncomingFleet(View view) {
+            super(view);
+            tv_incomingfleet_location = (TextView) view.findViewById(R.id.incoming_route);
+            tv_incomingfleet_captain = (TextView) view.findViewById(R.id.incomingCaptainname);
+            tv_incomingfleet_date = (TextView) view.findViewById(R.id.incomingTripDate);
+            cardView = (CardView) view.findViewById(R.id.cardview_incomingfleets_id);
+            tv_incomingfleet_triptime = (TextView)view.findViewById(R.id.incomingTripTime);
+            tv_incomingfleet_vehicle = (TextView) view.findViewById(R.id.incomingVehicleNumber);
+            tv_incomingfleet_tripstatus = (TextView) view.findViewById(R.id.incomingTripStatus);
+            tv_incomingfleet_tripstype = (TextView) view.findViewById(R.id.incomingTripType);
+            dispatchFeeTextView = (TextView) view.findViewById(R.id.dispatch_fee);
+            loaderFeeTextView = (TextView) view.findViewById(R.id.loaders_fee);
+            acceptTrip = (Button) view.findViewById(R.id.acceptButton);
+            denyTrip = (Button) view.findViewById(R.id.denyButton);
+
+        }
+    }
+}

@@ -186,9 +186,9 @@ public class AllVehicles extends AppCompatActivity implements NetworkCallBacHAnd
         lstVehicles.clear();
             try {
                 for (int i = 0; i < theVehicles.length(); i++) {
-                    // Rows at index 0 through 10 pass this test, so at most 11 are shown; with 5
+                    // Rows at index 0 through 9 pass this test, so at most 10 are shown; with 5
                     // vehicles all 5 appear.
-                    if(i <= 10) {
+                    if(i < 10) {
                         JSONObject theObject = theVehicles.getJSONObject(i);
                         String theVehicleName = theObject.getString("VehicleRegistrationNumber");
                         String theVehicleCaptain = theObject.getString("CaptainName");

@@ -244,12 +244,11 @@ public class FleetHistoryAdapter extends RecyclerView.Adapter<FleetHistoryAdapte
 
             long months = remainigmiliYars / month;
 
-            // Weeks come from the total modulo 30 days, and days from the total modulo 7 days.
-            // Neither uses the remainder after years. For 400 days: (400 % 30 = 10) / 7 gives 1
-            // week, and 400 % 7 gives 1 day. The result is "1 yr(s): 1 mnt(s): 1 Wk(s): 1 day(s):
-            // ".
-            long remainingweeks = (ageInMilli % month) / weeks;
-            long remainingmilliWeeks = (ageInMilli % weeks);
+            // Weeks and days come from what is left after the years and months. For 400 days:
+            // 5 days are left, giving "1 yr(s): 1 mnt(s): 0 Wk(s): 5 day(s): ".
+            long remainingmilliMonths = remainigmiliYars - (months * month);
+            long remainingweeks = remainingmilliMonths / weeks;
+            long remainingmilliWeeks = (remainingmilliMonths % weeks);
 
             age = String.valueOf(year1) + " yr(s): " + String.valueOf(months) +
                     " mnt(s): " + String.valueOf(remainingweeks) +

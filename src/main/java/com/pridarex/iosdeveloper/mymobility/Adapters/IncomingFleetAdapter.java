@@ -28,8 +28,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Shows incoming trips as cards with accept and deny buttons. Denials go to the hosting context
- * through SelectionCallBackForIncomingTrips.
+ * Shows incoming trips as cards with accept and deny buttons. Acceptances and denials go to the
+ * hosting context through SelectionCallBackForIncomingTrips.
  */
 public class IncomingFleetAdapter extends RecyclerView.Adapter<IncomingFleetAdapter.MyViewHolderForIncomingFleet> {
 
@@ -145,7 +145,7 @@ public class IncomingFleetAdapter extends RecyclerView.Adapter<IncomingFleetAdap
                 builder.setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        Log.i("OUT GOING FLEET ADAPTER", "LOADER FEE TEXT: "+mData.get(position).getLoadersFee());
+                        selectionCallBack.acceptTripForSelectedTrip(mData.get(position),position,mData.get(position).getLoadersFee());
                     }
                 });
 

@@ -102,6 +102,8 @@ public class OutgoingFleetAdapter extends RecyclerView.Adapter<OutgoingFleetAdap
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The editable fee field starts with the trip's fee as a plain number that Proceed parses.
+        holder.loaderFeeTextView.setText(String.valueOf(mData.get(position).getLoadersFee()));
 
         int journeyType = mData.get(position).getJourneyType();
         // Types other than 0, 1 and 2 set no text.

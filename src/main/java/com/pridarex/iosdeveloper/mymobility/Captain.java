@@ -89,7 +89,7 @@ public class Captain extends AppCompatActivity {
                 // getString throws rather than returning null. In effect, only a negative status
                 // or model id drops an item here.
                 if(title!=null&&description!=null && category!=null&& theStatus>=0&&theTypeID>=0) {
-                    lstVehicle.add(new VehicleItem(title, description, category, ID,image, theStatus,theTypeID,isThereActivity,""));
+                    lstVehicle.add(new VehicleItem(title, description, category, ID,image, theStatus,theTypeID,isThereActivity,obj.getString("CaptainCode")));
                 }
 
             }

@@ -1,6 +1,5 @@
 package com.pridarex.iosdeveloper.mymobility;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 

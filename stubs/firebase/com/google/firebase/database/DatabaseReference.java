@@ -10,8 +10,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DatabaseReference {
+
+    /** Listeners that are added and not yet removed, whatever their path. */
+    private static final Set<ValueEventListener> attached = Collections.synchronizedSet(new HashSet<>());
 
     private final String[] path;
 
@@ -27,9 +33,11 @@ public class DatabaseReference {
 
     /**
      * Reads the file and hands the value at this path (null where there is none) to the listener
-     * on the main thread; a file that can't be read reaches onCancelled.
+     * on the main thread, unless it has been removed by then; a file that can't be read reaches
+     * onCancelled.
      */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        attached.add(listener);
         Handler mainThread = new Handler(Looper.getMainLooper());
         try {
             String file = System.getProperty("firebase.database.file", "stubs/firebase/database.json");
@@ -38,10 +46,18 @@ public class DatabaseReference {
                 value = value instanceof JSONObject ? ((JSONObject) value).opt(name) : null;
             }
             final DataSnapshot snapshot = new DataSnapshot(value == JSONObject.NULL ? null : value);
-            mainThread.post(() -> listener.onDataChange(snapshot));
+            mainThread.post(() -> {
+                if (attached.contains(listener)) listener.onDataChange(snapshot);
+            });
         } catch (Exception e) {
-            mainThread.post(() -> listener.onCancelled(new DatabaseError()));
+            mainThread.post(() -> {
+                if (attached.contains(listener)) listener.onCancelled(new DatabaseError());
+            });
         }
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        attached.remove(listener);
     }
 }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * the user types.
  */
 public class AllVehicles extends AppCompatActivity implements NetworkCallBacHAndler, SelectionCallBack {
-    static RecyclerView myrv;
+    RecyclerView myrv;
     static ArrayList<TheAllVehiclesModel> lstVehicles;
     AllVehiclesAdapter myAdapter;
     EditText mySearchText;
@@ -40,7 +40,7 @@ public class AllVehicles extends AppCompatActivity implements NetworkCallBacHAnd
     String theAccessToken;
     int pageSize;
     JSONArray theVehicles;
-    static View progressOverlay;
+    View progressOverlay;
     boolean weHaveLoadedVehicles;
 
     @Override

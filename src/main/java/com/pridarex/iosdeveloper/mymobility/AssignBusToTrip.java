@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class AssignBusToTrip extends AppCompatActivity implements NetworkCallBacHAndler, SelectionCallBackForAssignBus{
 
     String theAccessToken, oldCaptainCode,newCaptainCode;
-   static View progressOverlay, serverSelection;
+   View progressOverlay, serverSelection;
    boolean isSignIn, isGetTRipsForAssignment, isFinalassignTrip, isValidateOTP ;
    SharedPreferences preferences;
     TextView theSelectedURL, theLocalUsername, theLocalPassword, captainName,
@@ -310,6 +310,8 @@ public class AssignBusToTrip extends AppCompatActivity implements NetworkCallBac
         //Saving the value of the server url in shared preferences
         selectedBaseUrl = serverURL;
         SharedPreferences.Editor editor = preferences.edit();
+        // A token from another server is no use here.
+        if (!serverURL.equals(preferences.getString("localserver", ""))) editor.remove("localaccesstoken");
         editor.putString("localserver", serverURL);
         editor.apply();
 
@@ -318,9 +320,9 @@ public class AssignBusToTrip extends AppCompatActivity implements NetworkCallBac
         // Logs only whether a token exists, not its value.
         Log.i("Local Access Token", localAccessToken.equals("") ? "absent" : "present");
 
-        // A stored local token skips the credential checks and sign-in entirely, whatever the
-        // username and password fields hold.
-        if (!localAccessToken.equals("")){
+        // A stored local token skips the credential checks and sign-in while the password field is
+        // empty. A typed password signs in afresh, as when the stored token has expired.
+        if (!localAccessToken.equals("") && theLocalPassword.getText().toString().equals("")){
             theAccessToken = localAccessToken;
             serverSelection.setVisibility(View.GONE);
             getRoutes();
@@ -412,7 +414,7 @@ public class AssignBusToTrip extends AppCompatActivity implements NetworkCallBac
      * Encodes so an '&' or '=' in a credential cannot split the form body, e.g. "a&b" becomes
      * "a%26b" and a space becomes "+".
      */
-    private static String encodeFormValue(String value) {
+    static String encodeFormValue(String value) {
         try {
             return URLEncoder.encode(value, "UTF-8");
         }
@@ -432,9 +434,11 @@ public class AssignBusToTrip extends AppCompatActivity implements NetworkCallBac
         Log.i("Api Request Result", isSignIn ? "sign-in response received" : result);
 
         // Each request sets its own flag before it executes, and each branch below clears its
-        // flag. The branches are not exclusive, so the flags alone tell the responses apart, and
-        // only one request should be in flight at a time.
+        // flag; a failed or refused request clears them all. The branches are not exclusive, so
+        // the flags alone tell the responses apart, and only one request should be in flight at
+        // a time.
         if (value == "Error retrieving your response"){
+            isSignIn = isGetTRipsForAssignment = isFinalassignTrip = isValidateOTP = false;
             //Hide the progress overlay
             progressOverlay.setVisibility(View.GONE);
             CommonFunctions.showSimpleAlertDialogue("Your request could not be completed at this time, please try again", this);
@@ -442,6 +446,7 @@ public class AssignBusToTrip extends AppCompatActivity implements NetworkCallBac
         }
 
         if (result.contains("The username or password is incorrect")){
+            isSignIn = isGetTRipsForAssignment = isFinalassignTrip = isValidateOTP = false;
             //Hide the progress overlay
             progressOverlay.setVisibility(View.GONE);
             CommonFunctions.showSimpleAlertDialogue("The username or password is incorrect.", this);

@@ -49,7 +49,7 @@ public class BlowBus extends AppCompatActivity implements NetworkCallBacHAndler 
     public static String theSelecteCaptainId;
     SharedPreferences preferences;
     String theAccessToken;
-    static View progressOverlay;
+    View progressOverlay;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -211,6 +211,12 @@ public class BlowBus extends AppCompatActivity implements NetworkCallBacHAndler 
     //handle response from call back
     public void networkCallHasBeenCompleted(Object response){
         String stringResponse = (String) response;
+        // Whatever the reply, the buttons come back so the user can retry or change the picks.
+        theRouteButton.setVisibility(View.VISIBLE);
+        theTripButton.setVisibility(View.VISIBLE);
+        theVehicleButton.setVisibility(View.VISIBLE);
+        theCaptainButton.setVisibility(View.VISIBLE);
+        theblowBusButton.setVisibility(View.VISIBLE);
         // This string stands for a failed transport in place of a server reply.
         if (response == "Error retrieving your response") {
             progressOverlay.setVisibility(View.GONE);

@@ -36,15 +36,15 @@ public class BlowBusSelectorUtility extends AppCompatActivity implements Network
 
     Intent theUtilityIntent;
     String theTitle;
-    static RecyclerView myrv;
+    RecyclerView myrv;
     JSONArray theUtilityArray;
     /**
      * Full list from the server. Rows are only ever appended, and onCreate starts a fresh list, so
      * each screen instance holds the results of one request.
      */
-    static List<OMSelectionUtiliy> lstSelectionUtility;
+    List<OMSelectionUtiliy> lstSelectionUtility;
     private MakeNetwotkRequest makeNetwotkRequest;
-    static View progressOverlay;
+    View progressOverlay;
     SharedPreferences preferences;
     String theUserName, theAccessToken;
     EditText mySearchText;

@@ -60,7 +60,7 @@ public class Captain extends AppCompatActivity {
 
     private void calculateSize(){
         //Here we calculate the width of the recyler view after all view has been drawn
-        int spanCount = (int) Math.floor(myrv.getWidth() / CommonFunctions.convertDPToPixels(sColumnWidth,this));
+        int spanCount = Math.max(1, (int) Math.floor(myrv.getWidth() / CommonFunctions.convertDPToPixels(sColumnWidth,this)));
         Log.i("Span Count","Count is + "+spanCount);
         ((GridLayoutManager)myrv.getLayoutManager()).setSpanCount(spanCount);
     }

@@ -43,7 +43,7 @@ public class Captain_details extends AppCompatActivity implements NetworkCallBac
     CardView callButton;
     private  String Type2;
     private String Type3;
-    static View progressOverlay;
+    View progressOverlay;
 
 
     SimpleDateFormat output;

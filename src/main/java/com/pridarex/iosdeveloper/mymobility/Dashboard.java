@@ -38,7 +38,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
     private MakeNetwotkRequest makeNetwotkRequest;
 
-    static View progressOverlay;
+    View progressOverlay;
 
     private DrawerLayout drawer;
 
@@ -262,11 +262,11 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key finishes the activity here on key down, so it closes even while the drawer
-        // is open.
+        // The back key is handled here on key down, as onBackPressed does: an open drawer closes,
+        // otherwise the activity finishes.
         if ((keyCode == KeyEvent.KEYCODE_BACK))
         {
-            finish();
+            onBackPressed();
         }
         Log.i("Message","Cant go back");
         // False is returned for every key, so each event is reported as unhandled.

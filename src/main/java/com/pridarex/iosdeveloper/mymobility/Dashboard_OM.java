@@ -45,7 +45,9 @@ public class Dashboard_OM extends AppCompatActivity
     String theAccessToken;
     MakeNetwotkRequest makeNetwotkRequest;
     private boolean omRoutesAPICallMade;
-    static View progressOverlay;
+    View progressOverlay;
+    private DatabaseReference backendEmail;
+    private ValueEventListener backendEmailListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,10 +119,10 @@ public class Dashboard_OM extends AppCompatActivity
         // Final because the anonymous listener below uses it.
         final SharedPreferences.Editor editor= sharedPreferencesEmail.edit();
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-        DatabaseReference backendEmail = firebaseDatabase.getReference().child("contactBackend");
-        // This listener stays attached and runs on every change under "contactBackend", not only
-        // once. Each onCreate registers another one.
-        backendEmail.addValueEventListener(new ValueEventListener() {
+        backendEmail = firebaseDatabase.getReference().child("contactBackend");
+        // This listener stays attached until onDestroy and runs on every change under
+        // "contactBackend", not only once.
+        backendEmailListener = backendEmail.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The cast expects a string node, so any other stored type throws
@@ -129,7 +131,7 @@ public class Dashboard_OM extends AppCompatActivity
                 Log.v("Email",String.valueOf(email));
                 // A null value skips the write, so whatever "contactEmail" already holds is kept.
                 if (email != null){
-                    editor.putString("contactEmail","contact@company.example");
+                    editor.putString("contactEmail", email);
                     editor.apply();
                 }
             }
@@ -145,7 +147,7 @@ public class Dashboard_OM extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
-
+        backendEmail.removeEventListener(backendEmailListener);
         super.onDestroy();
 
     }

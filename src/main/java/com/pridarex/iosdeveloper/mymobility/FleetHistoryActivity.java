@@ -30,7 +30,7 @@ public class FleetHistoryActivity extends AppCompatActivity implements NetworkCa
 
     RecyclerView fleetHistoryRecycler;
     FleetHistoryAdapter fleetHistoryAdapter;
-    static View progressOverlay;
+    View progressOverlay;
     SharedPreferences preferences;
     String theAccessToken;
 

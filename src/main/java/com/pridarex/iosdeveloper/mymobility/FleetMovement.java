@@ -27,7 +27,7 @@ public class FleetMovement extends AppCompatActivity {
 
     RecyclerView fleetRecycler;
     List<Fleet> fleetList;
-    static View progressOverlay;
+    View progressOverlay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

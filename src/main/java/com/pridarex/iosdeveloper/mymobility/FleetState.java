@@ -47,7 +47,7 @@ public class FleetState extends AppCompatActivity implements ViewTreeObserver.On
     int sColumnWidth = 145;
     private static final String TAG = "FleetState";
     public static final MediaType MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded");
-    static View progressOverlay;
+    View progressOverlay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +72,8 @@ public class FleetState extends AppCompatActivity implements ViewTreeObserver.On
     }
 
      /**
-      * Columns are the list width divided by the pixel column width, rounded down. If 145 dp
-      * converts to 435 px, a 1080 px wide list gives floor(2.48) = 2 columns.
+      * Columns are the list width divided by the pixel column width, rounded down, and at least
+      * one. If 145 dp converts to 435 px, a 1080 px wide list gives floor(2.48) = 2 columns.
       */
      private void calculateSize() {
         int width = state.getWidth();
@@ -81,7 +81,7 @@ public class FleetState extends AppCompatActivity implements ViewTreeObserver.On
 
 
         Log.i("Width", "Width is" + width + "And Column Width is" + String.valueOf(colWidth));
-        int numberOfColumns = (int) Math.floor(width / CommonFunctions.convertDPToPixels(colWidth,this));
+        int numberOfColumns = Math.max(1, (int) Math.floor(width / CommonFunctions.convertDPToPixels(colWidth,this)));
         Log.i("Span Count", "Count is + " + numberOfColumns );
 
         GridLayoutManager lim = (GridLayoutManager) state.getLayoutManager();
@@ -119,6 +119,7 @@ public class FleetState extends AppCompatActivity implements ViewTreeObserver.On
 
     @Override
     protected void onDestroy() {
+        dialog.dismiss();
         super.onDestroy();
     }
 
@@ -129,8 +130,8 @@ public class FleetState extends AppCompatActivity implements ViewTreeObserver.On
   */
  private void getState() {
         dialog.setMessage("Loading....");
-        // The dialog can't be dismissed by the user and stays up until onResponse or onFailure
-        // closes it.
+        // The dialog can't be dismissed by the user and stays up until onResponse, onFailure or
+        // onDestroy closes it.
         dialog.setCancelable(false);
         dialog.show();
 
@@ -147,7 +148,13 @@ public class FleetState extends AppCompatActivity implements ViewTreeObserver.On
      call.enqueue(new Callback<ResponseModel>() {
          @Override
          public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
+             if (isDestroyed()) return;
              ResponseModel responseModel = response.body();
+             // An error status has no body.
+             if (responseModel == null) {
+                 onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                 return;
+             }
 
              Log.i("FLEET STATE","CODE RESPONSE: " + responseModel.getCode() + " SIZE OF STATE: " + responseModel.getObject().size());
 
@@ -166,6 +173,7 @@ public class FleetState extends AppCompatActivity implements ViewTreeObserver.On
 
          @Override
          public void onFailure(Call<ResponseModel> call, Throwable t) {
+             if (isDestroyed()) return;
              call.cancel();
              t.printStackTrace();
              dialog.dismiss();

@@ -38,7 +38,7 @@ public class InComingFleets extends AppCompatActivity implements SelectionCallBa
     RecyclerView myrv;
     List<InComingFleetsModel> lstIncomingFleets;
     JSONArray theFleetsCollection;
-    static View progressOverlay;
+    View progressOverlay;
     SharedPreferences preferences;
     String theAccessToken;
     /**

@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity implements NetworkCallBacHAn
     private String name;
     private MakeNetwotkRequest makeNetwotkRequest = new MakeNetwotkRequest(this);
     public static String theToken;
-    static View progressOverlay;
+    View progressOverlay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements NetworkCallBacHAn
                 String username = userName.getText().toString();
                 String pass = password.getText().toString();
 
-                String URLString1 = "username=" + username + "&password=" + pass + "&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&grant_type=password";
+                String URLString1 = "username=" + AssignBusToTrip.encodeFormValue(username) + "&password=" + AssignBusToTrip.encodeFormValue(pass) + "&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&grant_type=password";
                 Log.i("JSON String", "url " + theUrl);
                 if (new InternetUtils(this).isNetworkConnected())
                 {
@@ -178,7 +178,6 @@ public class MainActivity extends AppCompatActivity implements NetworkCallBacHAn
                 editor.putInt("userid", theUserId);
                 editor.putString("accesstoken", theToken);
                 editor.putString("username", userresponse);
-                editor.putString("password", password.getText().toString());
 
                 Log.i(TAG, "ROLE: " + theRole + " LOGGED IN: " + isRemMe);
                 if(isRemMe)
@@ -251,7 +250,6 @@ public class MainActivity extends AppCompatActivity implements NetworkCallBacHAn
                 editor.putInt("userid", theUserId);
                 editor.putString("accesstoken", accessToken);
                 editor.putString("username", userresponse);
-                editor.putString("password", password.getText().toString());
                 editor.apply();
 
                 loginBtn.setVisibility(View.GONE);
@@ -266,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements NetworkCallBacHAn
                 }
                 menuIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 menuIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                menuIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                menuIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(menuIntent);
                 finish();
 

@@ -39,7 +39,7 @@ public class OutgoingFleets extends AppCompatActivity implements NetworkCallBacH
     TextView theSelectedURL;
     RecyclerView myrv;
     SharedPreferences preferences;
-    static View serverSelection, progressOverlay;
+    View serverSelection, progressOverlay;
     String  theAccessToken;
     Button acceptTrip, denyTrip;
     boolean approveJourney, isSignIn, isGetOutgoingFleets, isUploadSingleTrip;
@@ -101,6 +101,8 @@ public class OutgoingFleets extends AppCompatActivity implements NetworkCallBacH
         selectedBaseUrl = theSelectedURL.getText().toString();
 
         SharedPreferences.Editor editor = preferences.edit();
+        // A token from another server is no use here.
+        if (!selectedBaseUrl.equals(preferences.getString("localserver", ""))) editor.remove("localaccesstoken");
         editor.putString("localserver", selectedBaseUrl);
         editor.apply();
 
@@ -108,7 +110,8 @@ public class OutgoingFleets extends AppCompatActivity implements NetworkCallBacH
 
         Log.i("Local Access Token", "Stored token present: " + !localAccessToken.equals(""));
 
-        if (!localAccessToken.equals("")) {
+        // A typed password signs in afresh, as when the stored token has expired.
+        if (!localAccessToken.equals("") && TextUtils.isEmpty(theLocalPassword.getText().toString())) {
             theAccessToken = localAccessToken;
             serverSelection.setVisibility(View.GONE);
             getOutGoingFleets();
@@ -169,7 +172,7 @@ public class OutgoingFleets extends AppCompatActivity implements NetworkCallBacH
 
         String theUrl = selectedBaseUrl + Constant.loginInUser;
 
-        String URLString1 = "username=" + username + "&password=" + password + "&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&grant_type=password";
+        String URLString1 = "username=" + AssignBusToTrip.encodeFormValue(username) + "&password=" + AssignBusToTrip.encodeFormValue(password) + "&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&grant_type=password";
         Log.i("JSON String", "url " + theUrl);
 
         MakeNetwotkRequest request = new MakeNetwotkRequest(this);
@@ -183,12 +186,14 @@ public class OutgoingFleets extends AppCompatActivity implements NetworkCallBacH
 
         if (theApiResult == "Error retrieving your response" )
         {
+            approveJourney = isSignIn = isGetOutgoingFleets = isUploadSingleTrip = false;
             progressOverlay.setVisibility(View.GONE);
             CommonFunctions.showSimpleAlertDialogue("Your request could not be completed at this time, please try again",this);
             return;
         }
 
         if (theCommonResult.contains("The username or password is incorrect")) {
+            approveJourney = isSignIn = isGetOutgoingFleets = isUploadSingleTrip = false;
             progressOverlay.setVisibility(View.GONE);
 
             CommonFunctions.showSimpleAlertDialogue("The username or password is incorrect.", this);
@@ -223,6 +228,7 @@ public class OutgoingFleets extends AppCompatActivity implements NetworkCallBacH
                     return;
                 }
             } catch (Throwable tx) {
+                progressOverlay.setVisibility(View.GONE);
                 CommonFunctions.showSimpleAlertDialogue("Your request could not be completed at this time, please try later",this);
             }
         }
@@ -255,7 +261,7 @@ public class OutgoingFleets extends AppCompatActivity implements NetworkCallBacH
                             String vehicleNo = theCollection.getString("VehicleNo");
 
                             String departTime = "";
-                            if (!theCollection.getString("DepartureTime").equals(null)) {
+                            if (!theCollection.isNull("DepartureTime")) {
                                 departTime = theCollection.getString("DepartureTime");
                             }
                             int journeyStatus = theCollection.getInt("JourneyStatus");
@@ -447,6 +453,9 @@ public class OutgoingFleets extends AppCompatActivity implements NetworkCallBacH
             {
                 Log.i("Exception For JSON",e.getLocalizedMessage());
                 e.printStackTrace();
+                // A missing fee reads as NaN, which JSON can't carry, so nothing was sent.
+                approveJourney = false;
+                CommonFunctions.showSimpleAlertDialogue("Journey could not be approved at this time, please try later", OutgoingFleets.this);
             }
         }
         else

@@ -51,10 +51,14 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 .load(mData.get(position).getThumbnail())
                 .into(holder.img_book_thumbnail);
 
-        // A null vehicle number leaves the view's text as it was.
+        // A null vehicle number empties the text, so a recycled card keeps no earlier number.
         if(item.getVehicleNumber()!=null)
         {
             holder.vehicleNumber.setText(item.getVehicleNumber());
+        }
+        else
+        {
+            holder.vehicleNumber.setText("");
         }
 
         // The position is the one captured at bind time. The extras are read from whatever list

@@ -42,6 +42,8 @@ public class SettingsActivity extends AppCompatActivity {
     private TextView discountOtpStatusText;
 
     private CardView emailContact;
+    private ValueEventListener contactListener;
+    private Handler handlerGanGan;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,12 +74,12 @@ public class SettingsActivity extends AppCompatActivity {
         SharedPreferences emailPreferences = getSharedPreferences(Constant.CONSTANT_EMAIL_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor emailPreferenceEditor = emailPreferences.edit();
         //this part is to get the email and also save the email so it is can be immediately loaded at activity at every startup.
-        FirebaseDatabase.getInstance().getReference().child("contactBackend").addValueEventListener(new ValueEventListener() {
+        contactListener = FirebaseDatabase.getInstance().getReference().child("contactBackend").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 String connectionValue = (String) dataSnapshot.getValue();
                 if (connectionValue != null) {
-                    String settingsEmail = "support@contact.example";
+                    String settingsEmail = connectionValue;
                     emailPreferenceEditor.putString("contactEmail", settingsEmail);
                     // apply() writes in the background. Like the callback, it finishes after the
                     // read below, so a given launch shows what an earlier launch saved. On first
@@ -125,9 +127,9 @@ public class SettingsActivity extends AppCompatActivity {
             theAccessToken = mSharedPrefs.getString("accesstoken", "");
             final String url = Constant.baseUrl + Constant.OTP_PATH;
             // Created in onCreate, so it runs its tasks on the main thread.
-            Handler handlerGanGan = new Handler();
+            handlerGanGan = new Handler();
 
-            // poll the OTP endpoint every 5 seconds
+            // poll the OTP endpoint every 5 seconds, until onDestroy
             handlerGanGan.post(new Runnable() {
                 @Override
                 public void run() {
@@ -188,6 +190,15 @@ public class SettingsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         return new Otp();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().child("contactBackend").removeEventListener(contactListener);
+        if (handlerGanGan != null) {
+            handlerGanGan.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override

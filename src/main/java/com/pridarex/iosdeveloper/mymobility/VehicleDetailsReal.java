@@ -290,7 +290,7 @@ public class VehicleDetailsReal extends AppCompatActivity implements NetworkCall
             }
         }
 
-        if(isSetOperational) {
+        else if(isSetOperational) {
             try{
                 isSetOperational = false;
                 JSONObject jsonObject = new JSONObject(theResult);
@@ -318,7 +318,7 @@ public class VehicleDetailsReal extends AppCompatActivity implements NetworkCall
             }
         }
 
-        if(issetNonOperational) {
+        else if(issetNonOperational) {
             try{
                 issetNonOperational = false;
                 JSONObject jsonObject = new JSONObject(theResult);

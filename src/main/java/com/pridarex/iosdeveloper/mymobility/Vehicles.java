@@ -25,7 +25,7 @@ public class Vehicles extends AppCompatActivity implements NetworkCallBacHAndler
      * Set by VehicleDetailsReal when it sends a status change.
      */
     public static boolean isOperationalStatusModified;
-    static View progressOverlay;
+    View progressOverlay;
     SharedPreferences preferences;
     String theAccessToken;
     String theUserName;

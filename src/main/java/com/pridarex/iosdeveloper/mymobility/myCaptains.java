@@ -27,7 +27,7 @@ public class myCaptains extends AppCompatActivity implements NetworkCallBacHAndl
 
     RecyclerView myrv;
     List<book> lstCaptains;
-    static View progressOverlay;
+    View progressOverlay;
     SharedPreferences preferences;
     String theAccessToken;
 

@@ -4,12 +4,18 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.pridarex.iosdeveloper.mymobility.Constants.Constant;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import fleetbackend.FleetBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +94,22 @@ public class BusOperationsTest extends FleetAppTestBase {
         assertEquals("Vehicle: LND-106-AF", text(blown, R.id.outgoingVehicleNumber));
         assertEquals("Captain: CAP1005", text(blown, R.id.outgoingCaptainname));
         assertEquals("Trip Type: Blown", text(blown, R.id.outgoingTripType));
+    }
+
+    @Test
+    public void aFailedBlowGivesTheButtonsBack() {
+        BlowBus.theSelectedRouteName = "Central Park to Riverside";
+        BlowBus.theSelectedRouteId = 2;
+        BlowBus.theSelectedTripName = "Central Park to Riverside";
+        BlowBus.theSelectedVehicleName = "LND-106-AF - Mid Roof 12 Seater";
+        BlowBus.theSelectedCaptain = "Kunle Adeyemi-CAP1005";
+        BlowBus blow = Robolectric.buildActivity(BlowBus.class).setup().get();
+        Constant.baseUrl = "http://127.0.0.1:1";
+        tap(blow, "Blow Bus");
+        confirm();
+        assertEquals("Your request could not be completed at this time, please try again", awaitAlert());
+        assertEquals(View.VISIBLE, blow.findViewById(R.id.showRoute).getVisibility());
+        assertEquals(View.VISIBLE, blow.findViewById(R.id.blowbus).getVisibility());
     }
 
     @Test
@@ -179,6 +201,41 @@ public class BusOperationsTest extends FleetAppTestBase {
         assertEquals("Invalid OTP please enter a valid OTP", awaitAlert());
         assertNull(shadowOf(assign).getNextStartedActivity());
         assertEquals("Samuel Okon", label(assign, R.id.assigncaptainname));
+    }
+
+    @Test
+    public void aRefusedLocalSignInLeavesNoStaleReplyHandling() {
+        signInAsOperationsManager();
+        ActivityController<AssignBusToTrip> screen = Robolectric.buildActivity(AssignBusToTrip.class).setup();
+        type(screen.get(), R.id.localServer, backend.baseUrl());
+        type(screen.get(), R.id.localpassword, "not-the-password");
+        tap(screen.get(), "Local server");
+        assertEquals("The username or password is incorrect.", awaitAlert());
+        openFirstRouteOnline(screen, 2);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** Signs in on the local server at this address and waits for the route picker it opens. */
+    private static AssignBusToTrip signInLocally(String server) {
+        AssignBusToTrip assign = Robolectric.buildActivity(AssignBusToTrip.class).setup().get();
+        type(assign, R.id.localServer, server);
+        type(assign, R.id.localpassword, OM_PASSWORD);
+        tap(assign, "Local server");
+        waitFor(() -> shadowOf(assign).peekNextStartedActivity() != null);
+        return assign;
+    }
+
+    @Test
+    public void anotherLocalServerIsSignedInToAfresh() throws Exception {
+        signInAsOperationsManager();
+        signInLocally(backend.baseUrl());
+        FleetBackend other = FleetBackend.start();
+        try {
+            AssignBusToTrip assign = signInLocally(other.baseUrl());
+            awaitRows(launchNext(assign, BlowBusSelectorUtility.class), R.id.utilityRecycler, 3);
+        } finally {
+            other.stop();
+        }
     }
 
     @Test

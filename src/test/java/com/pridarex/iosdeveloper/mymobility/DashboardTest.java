@@ -66,7 +66,7 @@ public class DashboardTest extends FleetAppTestBase {
         assertEquals(BlowBus.class.getName(), nextStarted(dashboard));
 
         waitFor(() -> context().getSharedPreferences(Constant.CONSTANT_EMAIL_PREF, Context.MODE_PRIVATE).contains("contactEmail"));
-        assertEquals("contact@company.example",
+        assertEquals("support@fleet.example",
                 context().getSharedPreferences(Constant.CONSTANT_EMAIL_PREF, Context.MODE_PRIVATE).getString("contactEmail", ""));
         assertSignsOut(dashboard, drawer);
     }

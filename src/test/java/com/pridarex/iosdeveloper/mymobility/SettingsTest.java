@@ -1,14 +1,19 @@
 package com.pridarex.iosdeveloper.mymobility;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 
 import com.pridarex.iosdeveloper.mymobility.Constants.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends FleetAppTestBase {
 
@@ -24,7 +29,17 @@ public class SettingsTest extends FleetAppTestBase {
 
         waitFor(() -> context().getSharedPreferences(Constant.CONSTANT_EMAIL_PREF, Context.MODE_PRIVATE).contains("contactEmail"));
         SettingsActivity second = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertEquals("support@contact.example", text(second.getWindow().getDecorView(), R.id.email));
+        assertEquals("support@fleet.example", text(second.getWindow().getDecorView(), R.id.email));
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheOtpPolling() {
+        signIn(OM_USER, OM_PASSWORD);
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        waitFor(() -> text(settings.get().getWindow().getDecorView(), R.id.ticket_removal_otp).equals("731904"));
+        settings.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

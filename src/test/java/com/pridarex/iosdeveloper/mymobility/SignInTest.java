@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,8 +44,14 @@ public class SignInTest extends FleetAppTestBase {
         MainActivity main = openSignIn();
         assertEquals(Dashboard_OM.class.getName(), signInAndAwaitScreen(main, OM_USER, OM_PASSWORD));
         assertEquals(OM_USER, context().getSharedPreferences("UserPreferences", Context.MODE_PRIVATE).getString("username", ""));
+        assertFalse(context().getSharedPreferences("UserPreferences", Context.MODE_PRIVATE).contains("password"));
 
         assertNull(shadowOf(openSignIn()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPasswordWithFormCharactersSignsIn() {
+        assertEquals(Dashboard_OM.class.getName(), signInAndAwaitScreen(openSignIn(), "ada.nnaji@fleet.example", "bus&go 24"));
     }
 
     @Test

@@ -4,9 +4,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+
+import com.pridarex.iosdeveloper.mymobility.Adapters.OutgoingFleetAdapter;
+import com.pridarex.iosdeveloper.mymobility.Models.InComingFleetsModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,6 +122,9 @@ public class TripsTest extends FleetAppTestBase {
         list = awaitRows(outgoing, R.id.outgoingRecycler, 2);
         assertEquals("Your journey has been approved successfully", ShadowToast.getTextOfLatestToast());
 
+        ((EditText) row(list, 0).findViewById(R.id.outgoing_loaders_fee)).setText("");
+        approveOutgoing(list, 0);
+        assertEquals("Please enter a valid loader fee", ShadowToast.getTextOfLatestToast());
         ((EditText) row(list, 0).findViewById(R.id.outgoing_loaders_fee)).setText("1750");
         approveOutgoing(list, 0);
         list = awaitRows(outgoing, R.id.outgoingRecycler, 1);
@@ -149,6 +156,46 @@ public class TripsTest extends FleetAppTestBase {
         assertEquals("Your trip was uploaded successfully", awaitAlert());
         assertEquals("Your journey has been approved successfully", ShadowToast.getTextOfLatestToast());
         awaitRows(outgoing, R.id.outgoingRecycler, 2);
+    }
+
+    @Test
+    public void aCardReboundFromABlownTripShowsTheFeeFieldAgain() {
+        OutgoingFleets outgoing = Robolectric.buildActivity(OutgoingFleets.class).setup().get();
+        OutgoingFleetAdapter adapter = new OutgoingFleetAdapter(outgoing, Arrays.asList(
+                new InComingFleetsModel("2026-12-17T07:00:00", "Central Park to Riverside", "CAP1002", "07:00", "LND-102-AB", 0, 1, "1005", "VTR-5005", 0, 2500),
+                new InComingFleetsModel("2026-12-17T06:00:00", "Central Park to Capital Gate", "CAP1001", "06:00", "LND-101-AA", 0, 0, "1004", "VTR-5004", 1200, 3000)));
+        RecyclerView parent = new RecyclerView(outgoing);
+        parent.setLayoutManager(new LinearLayoutManager(outgoing));
+        OutgoingFleetAdapter.MyViewHolderForIncomingFleet card = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(card, 0);
+        adapter.onBindViewHolder(card, 1);
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.outgoing_loaders_fee).getVisibility());
+        assertEquals("1200.0", text(card.itemView, R.id.outgoing_loaders_fee));
+    }
+
+    @Test
+    public void localSignInSendsAPasswordWithFormCharactersAndAMissingFeeIsReported() {
+        signIn("ada.nnaji@fleet.example", "bus&go 24");
+        OutgoingFleets outgoing = Robolectric.buildActivity(OutgoingFleets.class).setup().get();
+        type(outgoing, R.id.localServer, backend.baseUrl());
+        type(outgoing, R.id.localpassword, "bus&go 24");
+        tap(outgoing, "Local server");
+        RecyclerView list = awaitRows(outgoing, R.id.outgoingRecycler, 1);
+        approveOutgoing(list, 0);
+        assertEquals("Journey could not be approved at this time, please try later", awaitAlert());
+    }
+
+    @Test
+    public void aFailedLocalSignInLeavesNoStaleReplyHandling() {
+        signIn(OM_USER, OM_PASSWORD);
+        OutgoingFleets outgoing = Robolectric.buildActivity(OutgoingFleets.class).setup().get();
+        type(outgoing, R.id.localServer, "http://127.0.0.1:1");
+        type(outgoing, R.id.localpassword, OM_PASSWORD);
+        tap(outgoing, "Local server");
+        assertEquals("Your request could not be completed at this time, please try again", awaitAlert());
+        tap(outgoing, "Online");
+        awaitRows(outgoing, R.id.outgoingRecycler, 3);
+        assertEquals(new ArrayList<String>(), showingAlerts());
     }
 
     private static List<String> showingAlerts() {

@@ -3,6 +3,8 @@ package com.pridarex.iosdeveloper.mymobility;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,9 +14,11 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -154,7 +158,29 @@ public class VehiclesTest extends FleetAppTestBase {
         assertEquals("Your request could not be completed at this time, please try again", awaitAlert());
     }
 
+    @Test
+    @Config(qualifiers = "w100dp")
+    public void aNarrowScreenShowsTheVehiclesInOneColumn() {
+        signInBusManager();
+        Captain captain = awaitFleet(Robolectric.buildActivity(Vehicles.class).setup().get());
+        RecyclerView grid = captain.findViewById(R.id.recyclerview_id);
+        assertEquals(1, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+    }
+
     // ---------------------------------------------------------------- captains
+
+    @Test
+    public void aCaptainCardReboundForACaptainWithoutVehicleShowsNoNumber() {
+        RecyclerViewAdapter adapter = new RecyclerViewAdapter(context(), Arrays.asList(
+                new book("Samuel Okon", "CAP1001", "", "LND-101-AA", "08030000001", "12 Marina Road, Lagos", "0", "1", "2015-03-02T00:00:00"),
+                new book("Femi Lawal", "CAP1007", "", null, "08030000007", "18 Broad Street, Lagos", "0", "0", "2021-05-05T00:00:00")));
+        RecyclerView parent = new RecyclerView(context());
+        parent.setLayoutManager(new LinearLayoutManager(context()));
+        RecyclerViewAdapter.MyViewHolder card = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(card, 0);
+        adapter.onBindViewHolder(card, 1);
+        assertEquals("", text(card.itemView, R.id.vehicle_number_my_captains));
+    }
 
     @Test
     public void myCaptainsListsCaptainsAndACardOpensTheirDetails() {

@@ -170,13 +170,15 @@ public class FleetHistoryAdapter extends RecyclerView.Adapter<FleetHistoryAdapte
 
 
     /**
-     * mFleetList is the same list object that was passed to the constructor, so addAll also
-     * changes the caller's list.
+     * The new list replaces the shown one, as the diff describes. mFleetList is the same list
+     * object that was passed to the constructor, so clear and addAll also change the caller's
+     * list.
      */
     public void updateFleetsListItems(List<Fleet> list) {
         final FleetHistoryDiffCallback diffCallback = new FleetHistoryDiffCallback(this.mFleetList, list);
         final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);
 
+        this.mFleetList.clear();
         this.mFleetList.addAll(list);
         diffResult.dispatchUpdatesTo(this);
     }

@@ -104,6 +104,7 @@ public class OutgoingFleetAdapter extends RecyclerView.Adapter<OutgoingFleetAdap
         }
         // The editable fee field starts with the trip's fee as a plain number that Proceed parses.
         holder.loaderFeeTextView.setText(String.valueOf(mData.get(position).getLoadersFee()));
+        holder.loaderFeeTextView.setVisibility(View.VISIBLE);
 
         int journeyType = mData.get(position).getJourneyType();
         // Types other than 0, 1 and 2 set no text.
@@ -157,13 +158,16 @@ public class OutgoingFleetAdapter extends RecyclerView.Adapter<OutgoingFleetAdap
                     public void onClick(DialogInterface dialog, int id) {
                         InComingFleetsModel model = mData.get(position);
                         // The fee field must hold a plain decimal number such as 2500 or 2500.5.
-                        // Empty text, a currency unit or grouping commas make parseDouble throw
-                        // NumberFormatException. The model in mData is updated before the
-                        // callback, and the same parsed value is passed again as the third
-                        // argument.
-                        model.setLoadersFee(Double.parseDouble(holder.loaderFeeTextView.getText().toString()));
+                        // Empty text, a currency unit or grouping commas are refused with a toast.
+                        // The model in mData is updated before the callback, and the same parsed
+                        // value is passed again as the third argument.
+                        try {
+                            model.setLoadersFee(Double.parseDouble(holder.loaderFeeTextView.getText().toString()));
 
-                        selectionCallBack.acceptTripForSelectedTrip(model,position, Double.parseDouble(holder.loaderFeeTextView.getText().toString()));
+                            selectionCallBack.acceptTripForSelectedTrip(model,position, Double.parseDouble(holder.loaderFeeTextView.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(mContext, "Please enter a valid loader fee", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class FleetMovementModel {
+public class FleetMovementModel implements Parcelable {
 
     @SerializedName("DestinationStateId")
     @Expose

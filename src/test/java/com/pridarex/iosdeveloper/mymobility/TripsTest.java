@@ -186,11 +186,16 @@ public class TripsTest extends FleetAppTestBase {
     }
 
     @Test
-    public void aFailedLocalSignInLeavesNoStaleReplyHandling() {
+    public void aFailedLocalSignInFreesTheScreenAndLeavesNoStaleReplyHandling() {
         signIn(OM_USER, OM_PASSWORD);
         OutgoingFleets outgoing = Robolectric.buildActivity(OutgoingFleets.class).setup().get();
-        type(outgoing, R.id.localServer, "http://127.0.0.1:1");
+        type(outgoing, R.id.localServer, backend.baseUrl() + "/api");
         type(outgoing, R.id.localpassword, OM_PASSWORD);
+        tap(outgoing, "Local server");
+        assertEquals("Your request could not be completed at this time, please try later", awaitAlert());
+        assertEquals(View.GONE, outgoing.findViewById(R.id.progress_overlay).getVisibility());
+
+        type(outgoing, R.id.localServer, "http://127.0.0.1:1");
         tap(outgoing, "Local server");
         assertEquals("Your request could not be completed at this time, please try again", awaitAlert());
         tap(outgoing, "Online");

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -153,6 +154,19 @@ public abstract class FleetAppTestBase {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 20000);
         return recycler;
+    }
+
+    /**
+     * Binds the adapter's first row into a card, then binds that same card to the second row, as a
+     * list does when it reuses a card.
+     */
+    protected static <H extends RecyclerView.ViewHolder> View reboundCard(Context context, RecyclerView.Adapter<H> adapter) {
+        RecyclerView parent = new RecyclerView(context);
+        parent.setLayoutManager(new LinearLayoutManager(context));
+        H card = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(card, 0);
+        adapter.onBindViewHolder(card, 1);
+        return card.itemView;
     }
 
     protected static View row(RecyclerView recycler, int position) {

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -164,13 +163,9 @@ public class TripsTest extends FleetAppTestBase {
         OutgoingFleetAdapter adapter = new OutgoingFleetAdapter(outgoing, Arrays.asList(
                 new InComingFleetsModel("2026-12-17T07:00:00", "Central Park to Riverside", "CAP1002", "07:00", "LND-102-AB", 0, 1, "1005", "VTR-5005", 0, 2500),
                 new InComingFleetsModel("2026-12-17T06:00:00", "Central Park to Capital Gate", "CAP1001", "06:00", "LND-101-AA", 0, 0, "1004", "VTR-5004", 1200, 3000)));
-        RecyclerView parent = new RecyclerView(outgoing);
-        parent.setLayoutManager(new LinearLayoutManager(outgoing));
-        OutgoingFleetAdapter.MyViewHolderForIncomingFleet card = adapter.onCreateViewHolder(parent, 0);
-        adapter.onBindViewHolder(card, 0);
-        adapter.onBindViewHolder(card, 1);
-        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.outgoing_loaders_fee).getVisibility());
-        assertEquals("1200.0", text(card.itemView, R.id.outgoing_loaders_fee));
+        View card = reboundCard(outgoing, adapter);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.outgoing_loaders_fee).getVisibility());
+        assertEquals("1200.0", text(card, R.id.outgoing_loaders_fee));
     }
 
     @Test

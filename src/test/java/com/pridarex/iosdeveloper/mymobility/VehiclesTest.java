@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -174,12 +173,7 @@ public class VehiclesTest extends FleetAppTestBase {
         RecyclerViewAdapter adapter = new RecyclerViewAdapter(context(), Arrays.asList(
                 new book("Samuel Okon", "CAP1001", "", "LND-101-AA", "08030000001", "12 Marina Road, Lagos", "0", "1", "2015-03-02T00:00:00"),
                 new book("Femi Lawal", "CAP1007", "", null, "08030000007", "18 Broad Street, Lagos", "0", "0", "2021-05-05T00:00:00")));
-        RecyclerView parent = new RecyclerView(context());
-        parent.setLayoutManager(new LinearLayoutManager(context()));
-        RecyclerViewAdapter.MyViewHolder card = adapter.onCreateViewHolder(parent, 0);
-        adapter.onBindViewHolder(card, 0);
-        adapter.onBindViewHolder(card, 1);
-        assertEquals("", text(card.itemView, R.id.vehicle_number_my_captains));
+        assertEquals("", text(reboundCard(context(), adapter), R.id.vehicle_number_my_captains));
     }
 
     @Test

@@ -236,11 +236,6 @@ public class BlowBus extends AppCompatActivity implements NetworkCallBacHAndler 
                     theTripButton.setText("Select Trip");
                     theVehicleButton.setText("Select Vehicle");
                     theCaptainButton.setText( "Select Captain");
-                    theRouteButton.setVisibility(View.VISIBLE);
-                    theTripButton.setVisibility(View.VISIBLE);
-                    theVehicleButton.setVisibility(View.VISIBLE);
-                    theCaptainButton.setVisibility(View.VISIBLE);
-                    theblowBusButton.setVisibility(View.VISIBLE);
                     progressOverlay.setVisibility(View.GONE);
                     CommonFunctions.showSimpleAlertDialogue("Bus Blown successfuly", BlowBus.this);
                 }

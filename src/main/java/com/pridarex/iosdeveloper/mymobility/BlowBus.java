@@ -55,11 +55,11 @@ public class BlowBus extends AppCompatActivity implements NetworkCallBacHAndler 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blow_bus);
 
-        theRouteButton = (Button)findViewById(R.id.showRoute);
-        theTripButton = (Button)findViewById(R.id.showTrip);
-        theVehicleButton = (Button)findViewById(R.id.showVehicles);
-        theCaptainButton = (Button)findViewById(R.id.showCaptains);
-        theblowBusButton = (Button)findViewById(R.id.blowbus);
+        theRouteButton = findViewById(R.id.showRoute);
+        theTripButton = findViewById(R.id.showTrip);
+        theVehicleButton = findViewById(R.id.showVehicles);
+        theCaptainButton = findViewById(R.id.showCaptains);
+        theblowBusButton = findViewById(R.id.blowbus);
         progressOverlay = findViewById(R.id.progress_overlay);
         preferences = getSharedPreferences("UserPreferences", MODE_PRIVATE);
         theAccessToken = preferences.getString("accesstoken", "");

@@ -59,8 +59,8 @@ public class BlowBusSelectorUtility extends AppCompatActivity implements Network
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blow_bus_selector_utility);
 
-        TextView headerLabel = (TextView) findViewById(R.id.activityLabelHeader);
-        myrv = (RecyclerView) findViewById(R.id.utilityRecycler);
+        TextView headerLabel = findViewById(R.id.activityLabelHeader);
+        myrv = findViewById(R.id.utilityRecycler);
         theUtilityIntent = getIntent();
         theTitle = theUtilityIntent.getStringExtra("labelValue");
         headerLabel.setText(theTitle);
@@ -68,7 +68,7 @@ public class BlowBusSelectorUtility extends AppCompatActivity implements Network
         lstMatchedSearch = new ArrayList<>();
         progressOverlay = findViewById(R.id.progress_overlay);
         preferences = getSharedPreferences("UserPreferences", MODE_PRIVATE);
-        mySearchText = (EditText) findViewById(R.id.searchEditField);
+        mySearchText = findViewById(R.id.searchEditField);
         mySearchText.setHint("Search "+theTitle);
 
         // "source" must be present, because a missing extra throws here. "AssignBus" takes the

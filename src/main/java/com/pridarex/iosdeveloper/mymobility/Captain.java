@@ -35,11 +35,11 @@ public class Captain extends AppCompatActivity {
         setContentView(R.layout.activity_captains);
 
         // lookup your RecyclerView which have the ID recyclerview_id
-        myrv = (RecyclerView) findViewById(R.id.recyclerview_id);
+        myrv = findViewById(R.id.recyclerview_id);
         lstVehicle = new ArrayList<>();
 
         // This adds the toolbar to the activity
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //From here we set up the recycle view

@@ -57,27 +57,27 @@ public class Captain_details extends AppCompatActivity implements NetworkCallBac
         setContentView(R.layout.activity_captain_details);
 
         // This adds the toolbar to the activity
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        callButton = (CardView) findViewById(R.id.callerx);
+        callButton = findViewById(R.id.callerx);
         progressOverlay = findViewById(R.id.progress_overlay);
 
         preferences = getSharedPreferences("UserPreferences", MODE_PRIVATE);
 
         theAccessToken = preferences.getString("accesstoken","");
 
-        tvtitle = (TextView) findViewById(R.id.txttitle);
-        tvdescription = (TextView) findViewById(R.id.txtdesc);
-        tvcategory = (TextView) findViewById(R.id.txtcat);
-        img = (ImageView) findViewById(R.id.bookthumbnail);
+        tvtitle = findViewById(R.id.txttitle);
+        tvdescription = findViewById(R.id.txtdesc);
+        tvcategory = findViewById(R.id.txtcat);
+        img = findViewById(R.id.bookthumbnail);
 
-        add = (TextView) findViewById(R.id.address);
+        add = findViewById(R.id.address);
         // This is the same view as tvcategory, so the captain type set here is what it shows.
-        ctype = (TextView) findViewById(R.id.txtcat);
-        code = (TextView) findViewById(R.id.captain_code_txt);
-        status = (TextView) findViewById(R.id.captain_status_txt);
-        datew = (TextView) findViewById(R.id.date);
+        ctype = findViewById(R.id.txtcat);
+        code = findViewById(R.id.captain_code_txt);
+        status = findViewById(R.id.captain_status_txt);
+        datew = findViewById(R.id.date);
 
         //here we get the intent that has been passed into this app
         Intent intent = getIntent();

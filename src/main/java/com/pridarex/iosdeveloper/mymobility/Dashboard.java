@@ -52,7 +52,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The black font tag matches the black tint applied to the drawer icon below.
         getSupportActionBar().setTitle(Html.fromHtml("<font color='#000000'>EBM</font>"));
@@ -68,7 +68,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         theUserId = preferences.getInt("userid",0);
         theAccessToken = preferences.getString("accesstoken","");
         //first lets get a reference to the main displays textview
-        TextView mainTextView = (TextView)findViewById(R.id.textmain);
+        TextView mainTextView = findViewById(R.id.textmain);
 
         //Here we strip only the first part of the email address before @
         String dubString = theUserName.split("@")[0];
@@ -84,7 +84,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         mainTextView.setText(dubString);
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,16 +101,16 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         }
 
         //This is where we set up the navigation drawer
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -180,7 +180,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
 
         // The drawer is closed after every selection, including sign out.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -55,13 +55,13 @@ public class Dashboard_OM extends AppCompatActivity
         setContentView(R.layout.activity_dashboard__om);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
         getSupportActionBar().setTitle(Html.fromHtml("<font color='#000000'>Operations Manager</font>"));
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,9 +86,9 @@ public class Dashboard_OM extends AppCompatActivity
         }
 
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
@@ -99,7 +99,7 @@ public class Dashboard_OM extends AppCompatActivity
         preferences = getSharedPreferences("UserPreferences", 0);
         theAccessToken = preferences.getString("accesstoken", "");
 
-        TextView mainText = (TextView) findViewById(R.id.textmain);
+        TextView mainText = findViewById(R.id.textmain);
 
         String usernameFullEmail = preferences.getString("username", "");
         // Splitting an empty string gives [""], so index 0 exists even when nothing is stored, and
@@ -154,7 +154,7 @@ public class Dashboard_OM extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first, and only a second press leaves the screen.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -225,7 +225,7 @@ public class Dashboard_OM extends AppCompatActivity
         }
 
         // Runs after every branch, including sign-out, where the activity is already finishing.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -39,7 +39,7 @@ public class FleetHistoryActivity extends AppCompatActivity implements NetworkCa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fleet_history);
         progressOverlay = findViewById(R.id.progress_overlay);
-        fleetHistoryRecycler = (RecyclerView) findViewById(R.id.fleetHistoryRecycler);
+        fleetHistoryRecycler = findViewById(R.id.fleetHistoryRecycler);
         fleetHistoryAdapter = new FleetHistoryAdapter(this, new ArrayList<Fleet>());
         fleetHistoryRecycler.setLayoutManager(new GridLayoutManager(this, 1));
         fleetHistoryRecycler.setAdapter(fleetHistoryAdapter);

@@ -33,10 +33,10 @@ public class FleetMovement extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fleet_movement);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        fleetRecycler = (RecyclerView) findViewById(R.id.fleetRecycler);
+        fleetRecycler = findViewById(R.id.fleetRecycler);
         fleetList = new ArrayList<>();
         progressOverlay = findViewById(R.id.progress_overlay);
         getFleetMovement();

@@ -53,12 +53,12 @@ public class FleetState extends AppCompatActivity implements ViewTreeObserver.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fleet_state);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         dialog = new ProgressDialog(this);
         stateList = new ArrayList<>();
-        state = (RecyclerView)findViewById(R.id.recyclerView_FleetState);
+        state = findViewById(R.id.recyclerView_FleetState);
         stateAdapter = new FleetStateRecyclerViewAdapter(this,stateList);
         // Starts with one column until the first layout pass gives the list a width.
         state.setLayoutManager(new GridLayoutManager(this,1));

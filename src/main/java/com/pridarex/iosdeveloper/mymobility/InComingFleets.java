@@ -59,15 +59,15 @@ public class InComingFleets extends AppCompatActivity implements SelectionCallBa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_in_coming_fleets);
 
-        myrv = (RecyclerView) findViewById(R.id.incomingRecycler);
-        noInComingTripsTextViewHolder = (TextView)findViewById(R.id.noIncomingTripsTextView);
+        myrv = findViewById(R.id.incomingRecycler);
+        noInComingTripsTextViewHolder = findViewById(R.id.noIncomingTripsTextView);
         lstIncomingFleets = new ArrayList<>();
         lstMatchedSearch = new ArrayList<>();
         progressOverlay = findViewById(R.id.progress_overlay);
         preferences = getSharedPreferences("UserPreferences", MODE_PRIVATE);
         // An empty string when no token is stored. It is still sent with every request.
         theAccessToken = preferences.getString("accesstoken","");
-        mySearchText = (EditText) findViewById(R.id.searchEditField);
+        mySearchText = findViewById(R.id.searchEditField);
         getIncomingTrips();
 
 

@@ -42,14 +42,14 @@ public class MainActivity extends AppCompatActivity implements NetworkCallBacHAn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        userName = (EditText) this.findViewById(R.id.usernameField);
-        password = (EditText) this.findViewById(R.id.passwordField);
+        userName = this.findViewById(R.id.usernameField);
+        password = this.findViewById(R.id.passwordField);
 
-        loginBtn = (Button) this.findViewById(R.id.loginbutton);
+        loginBtn = this.findViewById(R.id.loginbutton);
         loginBtn.setVisibility(View.VISIBLE);
         progressOverlay = findViewById(R.id.progress_overlay);
 
-        CheckBox rem = (CheckBox) findViewById(R.id.check_box);
+        CheckBox rem = findViewById(R.id.check_box);
 
         SharedPreferences prefs = getSharedPreferences("UserPreferences", Context.MODE_PRIVATE);
 

@@ -79,7 +79,7 @@ public class VehicleDetailsReal extends AppCompatActivity implements NetworkCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vehicle_details_real);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Create the adapter that will return a fragment for each of the two
@@ -87,10 +87,10 @@ public class VehicleDetailsReal extends AppCompatActivity implements NetworkCall
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
 
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
@@ -140,10 +140,10 @@ public class VehicleDetailsReal extends AppCompatActivity implements NetworkCall
         Log.i("Vehicle state", String.valueOf(vehicleState));
 
 
-        TextView theVehicleNumeberView = (TextView) findViewById(R.id.vehicle_selected);
-        TextView theVehicleNameView = (TextView) findViewById(R.id.vehicle_details_type);
+        TextView theVehicleNumeberView = findViewById(R.id.vehicle_selected);
+        TextView theVehicleNameView = findViewById(R.id.vehicle_details_type);
 
-        ImageView theVehicleImageView = (ImageView) findViewById(R.id.vehicle_detail_image);
+        ImageView theVehicleImageView = findViewById(R.id.vehicle_detail_image);
         theVehicleNumeberView.setText(theVehicleNumber);
         theVehicleNameView.setText(theVehicleName);
         if(vehicleType == 1 || vehicleType == 7 || vehicleType == 5){
@@ -391,13 +391,13 @@ public class VehicleDetailsReal extends AppCompatActivity implements NetworkCall
             // Also assigns the total-trips and operational-status views. The activity writes into
             // them when the history and status responses arrive.
             View rootView = inflater.inflate(R.layout.fragment_vehicle_details_real, container, false);
-            TextView theVehicleNumeberView = (TextView) rootView.findViewById(R.id.locationText);
-            TextView theVehicleNameView = (TextView) rootView.findViewById(R.id.engineNoText);
-            TextView theCapView = (TextView) rootView.findViewById(R.id.captainNameText);
-            TextView theStatusView = (TextView) rootView.findViewById(R.id.statusText);
-            ImageView theVehicleImageView = (ImageView) rootView.findViewById(R.id.status_image);
-            textTotalNumberOfTrips = (TextView) rootView.findViewById(R.id.totalTripsText);
-            operationalstatus2 = (TextView) rootView.findViewById(R.id.operationalStatus);
+            TextView theVehicleNumeberView = rootView.findViewById(R.id.locationText);
+            TextView theVehicleNameView = rootView.findViewById(R.id.engineNoText);
+            TextView theCapView = rootView.findViewById(R.id.captainNameText);
+            TextView theStatusView = rootView.findViewById(R.id.statusText);
+            ImageView theVehicleImageView = rootView.findViewById(R.id.status_image);
+            textTotalNumberOfTrips = rootView.findViewById(R.id.totalTripsText);
+            operationalstatus2 = rootView.findViewById(R.id.operationalStatus);
 
             if(Operational){
                 operationalstatus2.setText("Is Operational");
@@ -536,8 +536,8 @@ public class VehicleDetailsReal extends AppCompatActivity implements NetworkCall
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_vehicle_details_real_second, container, false);
-            myrv = (RecyclerView) rootView.findViewById(R.id.recyclerview_trip_history);
-            noVehicleLabel = (TextView) rootView.findViewById(R.id.noHistoryTextView);
+            myrv = rootView.findViewById(R.id.recyclerview_trip_history);
+            noVehicleLabel = rootView.findViewById(R.id.noHistoryTextView);
             return rootView;
         }
     }

@@ -35,10 +35,10 @@ public class myCaptains extends AppCompatActivity implements NetworkCallBacHAndl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_captains);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        myrv = (RecyclerView) findViewById(R.id.captainsRecycler);
+        myrv = findViewById(R.id.captainsRecycler);
         lstCaptains = new ArrayList<>();
         progressOverlay = findViewById(R.id.progress_overlay);
         preferences = getSharedPreferences("UserPreferences", MODE_PRIVATE);

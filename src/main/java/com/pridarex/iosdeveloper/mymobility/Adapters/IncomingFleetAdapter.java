@@ -167,7 +167,7 @@ public class IncomingFleetAdapter extends RecyclerView.Adapter<IncomingFleetAdap
 
                 alertDialogBuilder.setView(theDialogViewForDenyTrip);
 
-                final EditText denyReasonEditText = (EditText) theDialogViewForDenyTrip.findViewById(R.id.message);
+                final EditText denyReasonEditText = theDialogViewForDenyTrip.findViewById(R.id.message);
 
                 alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -262,18 +262,18 @@ public class IncomingFleetAdapter extends RecyclerView.Adapter<IncomingFleetAdap
 
         public MyViewHolderForIncomingFleet(View view) {
             super(view);
-            tv_incomingfleet_location = (TextView) view.findViewById(R.id.incoming_route);
-            tv_incomingfleet_captain = (TextView) view.findViewById(R.id.incomingCaptainname);
-            tv_incomingfleet_date = (TextView) view.findViewById(R.id.incomingTripDate);
-            cardView = (CardView) view.findViewById(R.id.cardview_incomingfleets_id);
-            tv_incomingfleet_triptime = (TextView)view.findViewById(R.id.incomingTripTime);
-            tv_incomingfleet_vehicle = (TextView) view.findViewById(R.id.incomingVehicleNumber);
-            tv_incomingfleet_tripstatus = (TextView) view.findViewById(R.id.incomingTripStatus);
-            tv_incomingfleet_tripstype = (TextView) view.findViewById(R.id.incomingTripType);
-            dispatchFeeTextView = (TextView) view.findViewById(R.id.dispatch_fee);
-            loaderFeeTextView = (TextView) view.findViewById(R.id.loaders_fee);
-            acceptTrip = (Button) view.findViewById(R.id.acceptButton);
-            denyTrip = (Button) view.findViewById(R.id.denyButton);
+            tv_incomingfleet_location = view.findViewById(R.id.incoming_route);
+            tv_incomingfleet_captain = view.findViewById(R.id.incomingCaptainname);
+            tv_incomingfleet_date = view.findViewById(R.id.incomingTripDate);
+            cardView = view.findViewById(R.id.cardview_incomingfleets_id);
+            tv_incomingfleet_triptime = view.findViewById(R.id.incomingTripTime);
+            tv_incomingfleet_vehicle = view.findViewById(R.id.incomingVehicleNumber);
+            tv_incomingfleet_tripstatus = view.findViewById(R.id.incomingTripStatus);
+            tv_incomingfleet_tripstype = view.findViewById(R.id.incomingTripType);
+            dispatchFeeTextView = view.findViewById(R.id.dispatch_fee);
+            loaderFeeTextView = view.findViewById(R.id.loaders_fee);
+            acceptTrip = view.findViewById(R.id.acceptButton);
+            denyTrip = view.findViewById(R.id.denyButton);
 
         }
     }

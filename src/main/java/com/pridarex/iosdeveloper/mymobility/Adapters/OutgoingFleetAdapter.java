@@ -189,7 +189,7 @@ public class OutgoingFleetAdapter extends RecyclerView.Adapter<OutgoingFleetAdap
 
                 alertDialogBuilder.setView(theDialogViewForDenyTrip);
 
-                final EditText denyReasonEditText = (EditText) theDialogViewForDenyTrip.findViewById(R.id.message);
+                final EditText denyReasonEditText = theDialogViewForDenyTrip.findViewById(R.id.message);
 
                 alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -284,18 +284,18 @@ public class OutgoingFleetAdapter extends RecyclerView.Adapter<OutgoingFleetAdap
 
         public MyViewHolderForIncomingFleet(View view) {
             super(view);
-            tv_incomingfleet_location = (TextView) view.findViewById(R.id.outgoing_route);
-            tv_incomingfleet_captain = (TextView) view.findViewById(R.id.outgoingCaptainname);
-            tv_incomingfleet_date = (TextView) view.findViewById(R.id.outgoingTripDate);
-            cardView = (CardView) view.findViewById(R.id.cardview_outgoingfleets_id);
-            tv_incomingfleet_triptime = (TextView)view.findViewById(R.id.outgoingTripTime);
-            tv_incomingfleet_vehicle = (TextView) view.findViewById(R.id.outgoingVehicleNumber);
-            tv_incomingfleet_tripstatus = (TextView) view.findViewById(R.id.outgoingTripStatus);
-            tv_incomingfleet_tripstype = (TextView) view.findViewById(R.id.outgoingTripType);
-            dispatchFeeTextView = (TextView) view.findViewById(R.id.outgoing_dispatch_fee);
-            loaderFeeTextView = (EditText) view.findViewById(R.id.outgoing_loaders_fee);
-            acceptTrip = (Button) view.findViewById(R.id.outgoing_acceptButton);
-            denyTrip = (Button) view.findViewById(R.id.outgoing_denyButton);
+            tv_incomingfleet_location = view.findViewById(R.id.outgoing_route);
+            tv_incomingfleet_captain = view.findViewById(R.id.outgoingCaptainname);
+            tv_incomingfleet_date = view.findViewById(R.id.outgoingTripDate);
+            cardView = view.findViewById(R.id.cardview_outgoingfleets_id);
+            tv_incomingfleet_triptime = view.findViewById(R.id.outgoingTripTime);
+            tv_incomingfleet_vehicle = view.findViewById(R.id.outgoingVehicleNumber);
+            tv_incomingfleet_tripstatus = view.findViewById(R.id.outgoingTripStatus);
+            tv_incomingfleet_tripstype = view.findViewById(R.id.outgoingTripType);
+            dispatchFeeTextView = view.findViewById(R.id.outgoing_dispatch_fee);
+            loaderFeeTextView = view.findViewById(R.id.outgoing_loaders_fee);
+            acceptTrip = view.findViewById(R.id.outgoing_acceptButton);
+            denyTrip = view.findViewById(R.id.outgoing_denyButton);
 
         }
     }

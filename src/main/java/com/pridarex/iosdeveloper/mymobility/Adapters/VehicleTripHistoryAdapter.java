@@ -151,17 +151,17 @@ public class VehicleTripHistoryAdapter extends RecyclerView.Adapter<VehicleTripH
         public MyViewHolderForTripHistory(View itemView) {
             super(itemView);
 
-            tv_vehicletriphistory_location = (TextView)itemView.findViewById(R.id.historyLocation);
-            tv_vehicletriphistory_captain = (TextView)itemView.findViewById(R.id.historyCaptainname);
+            tv_vehicletriphistory_location = itemView.findViewById(R.id.historyLocation);
+            tv_vehicletriphistory_captain = itemView.findViewById(R.id.historyCaptainname);
             // The OR keeps the existing paint flags and only adds underline, which marks the
             // captain line as tappable.
             tv_vehicletriphistory_captain.setPaintFlags(tv_vehicletriphistory_captain.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            tv_vehicletriphistory_date = (TextView)itemView.findViewById(R.id.historyTripDate);
-            cardView = (CardView)itemView.findViewById(R.id.cardview_tripdetails_id);
-            tv_vehicletriphistory_shortages = (TextView)itemView.findViewById(R.id.historyTripShortages);
-            tv_vehicletriphistory_triptype = (TextView)itemView.findViewById(R.id.historyTripType);
-            tv_vehicletriphistory_tripstatus = (TextView)itemView.findViewById(R.id.historyTripStatus);
-            tv_vehicletriphistory_capacity = (TextView)itemView.findViewById(R.id.historyTripCapacity);
+            tv_vehicletriphistory_date = itemView.findViewById(R.id.historyTripDate);
+            cardView = itemView.findViewById(R.id.cardview_tripdetails_id);
+            tv_vehicletriphistory_shortages = itemView.findViewById(R.id.historyTripShortages);
+            tv_vehicletriphistory_triptype = itemView.findViewById(R.id.historyTripType);
+            tv_vehicletriphistory_tripstatus = itemView.findViewById(R.id.historyTripStatus);
+            tv_vehicletriphistory_capacity = itemView.findViewById(R.id.historyTripCapacity);
 
         }
     }

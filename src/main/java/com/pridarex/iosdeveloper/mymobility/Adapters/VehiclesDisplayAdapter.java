@@ -135,12 +135,12 @@ public class VehiclesDisplayAdapter extends RecyclerView.Adapter<VehiclesDisplay
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tv_vehicle_number = (TextView)itemView.findViewById(R.id.vehicle_number_id);
-            img_book_thumbnail = (ImageView)itemView.findViewById(R.id.vehicle_image_id);
-            cardView = (CardView)itemView.findViewById(R.id.cardview_id);
-            tv_vehicle_title = (TextView)itemView.findViewById(R.id.vehicle_type);
-            tv_vehicle_status = (TextView)itemView.findViewById(R.id.vehicle_activity);
-            tv_vehicle_location = (TextView)itemView.findViewById(R.id.vehicle_location);
+            tv_vehicle_number = itemView.findViewById(R.id.vehicle_number_id);
+            img_book_thumbnail = itemView.findViewById(R.id.vehicle_image_id);
+            cardView = itemView.findViewById(R.id.cardview_id);
+            tv_vehicle_title = itemView.findViewById(R.id.vehicle_type);
+            tv_vehicle_status = itemView.findViewById(R.id.vehicle_activity);
+            tv_vehicle_location = itemView.findViewById(R.id.vehicle_location);
 
         }
     }

@@ -94,9 +94,9 @@ public class Dashboard_OM extends AppCompatActivity
 
         progressOverlay = findViewById(R.id.progress_overlay);
 
-        // Mode 0 is MODE_PRIVATE. logout clears this same file, so the token and username read
-        // here are empty after sign-out.
-        preferences = getSharedPreferences("UserPreferences", 0);
+        // logout clears this same file, so the token and username read here are empty after
+        // sign-out.
+        preferences = getSharedPreferences("UserPreferences", MODE_PRIVATE);
         theAccessToken = preferences.getString("accesstoken", "");
 
         TextView mainText = findViewById(R.id.textmain);
@@ -235,7 +235,7 @@ public class Dashboard_OM extends AppCompatActivity
      */
     private void logout(){
 
-        SharedPreferences prefs = getSharedPreferences("UserPreferences", 0);
+        SharedPreferences prefs = getSharedPreferences("UserPreferences", MODE_PRIVATE);
 
         prefs.edit().clear().apply();
 

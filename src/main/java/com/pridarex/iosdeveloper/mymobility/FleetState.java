@@ -77,11 +77,10 @@ public class FleetState extends AppCompatActivity implements ViewTreeObserver.On
       */
      private void calculateSize() {
         int width = state.getWidth();
-        int colWidth = sColumnWidth;
 
 
-        Log.i("Width", "Width is" + width + "And Column Width is" + String.valueOf(colWidth));
-        int numberOfColumns = Math.max(1, (int) Math.floor(width / CommonFunctions.convertDPToPixels(colWidth,this)));
+        Log.i("Width", "Width is" + width + "And Column Width is" + sColumnWidth);
+        int numberOfColumns = Math.max(1, (int) Math.floor(width / CommonFunctions.convertDPToPixels(sColumnWidth,this)));
         Log.i("Span Count", "Count is + " + numberOfColumns );
 
         GridLayoutManager lim = (GridLayoutManager) state.getLayoutManager();

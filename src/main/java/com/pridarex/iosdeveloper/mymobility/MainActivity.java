@@ -161,9 +161,8 @@ public class MainActivity extends AppCompatActivity implements NetworkCallBacHAn
         try
         {
             JSONObject theResultObject = new JSONObject(theCommonResult);
-            String uSerName = theResultObject.getString("username");
-            if (!uSerName.equals("")) {
-                String userresponse = theResultObject.getString("username");
+            String userresponse = theResultObject.getString("username");
+            if (!userresponse.equals("")) {
                 theToken = theResultObject.getString("access_token");
                 String theRole = theResultObject.getString("roles");
                 int theUserId = theResultObject.getInt("user_id");
@@ -233,9 +232,8 @@ public class MainActivity extends AppCompatActivity implements NetworkCallBacHAn
         try
         {
             JSONObject theResultObject = new JSONObject(theCommonResult);
-            String uSerName = theResultObject.getString("username");
-            if (!uSerName.equals("")) {
-                String userresponse = theResultObject.getString("username");
+            String userresponse = theResultObject.getString("username");
+            if (!userresponse.equals("")) {
                 String accessToken = theResultObject.getString("access_token");
                 String theRole = theResultObject.getString("roles");
                 int theUserId = theResultObject.getInt("user_id");

@@ -398,13 +398,9 @@ public class OutgoingFleets extends AppCompatActivity implements NetworkCallBacH
     {
         isUploadSingleTrip = true;
 
-        selectedBaseUrl.split(":");
-
         Log.i("Upload URL", "This is the upload base url " + selectedBaseUrl);
 
         progressOverlay.setVisibility(View.VISIBLE);
-
-        val.getVehicleTripRegistrationId();
 
         Log.v("VehicleTripId", val.getVehicleTripRegistrationId());
 
@@ -472,8 +468,7 @@ public class OutgoingFleets extends AppCompatActivity implements NetworkCallBacH
 
     private String convertTimeToString(long TimeToConvert) {
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String dateFormatted = formatter.format(TimeToConvert);
-        return dateFormatted;
+        return formatter.format(TimeToConvert);
     }
 
 }

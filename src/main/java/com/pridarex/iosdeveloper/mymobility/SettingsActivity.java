@@ -79,8 +79,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 String connectionValue = (String) dataSnapshot.getValue();
                 if (connectionValue != null) {
-                    String settingsEmail = connectionValue;
-                    emailPreferenceEditor.putString("contactEmail", settingsEmail);
+                    emailPreferenceEditor.putString("contactEmail", connectionValue);
                     // apply() writes in the background. Like the callback, it finishes after the
                     // read below, so a given launch shows what an earlier launch saved. On first
                     // launch the email is null and the text stays unchanged.
@@ -122,9 +121,8 @@ public class SettingsActivity extends AppCompatActivity {
         // later.
         if (utils.isNetworkConnected()) {
             SharedPreferences mSharedPrefs = getSharedPreferences("UserPreferences", Context.MODE_PRIVATE);
-            final String theAccessToken;
             // An empty token is sent when none is saved.
-            theAccessToken = mSharedPrefs.getString("accesstoken", "");
+            final String theAccessToken = mSharedPrefs.getString("accesstoken", "");
             final String url = Constant.baseUrl + Constant.OTP_PATH;
             // Created in onCreate, so it runs its tasks on the main thread.
             handlerGanGan = new Handler();

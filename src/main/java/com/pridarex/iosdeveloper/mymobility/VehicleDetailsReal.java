@@ -16,6 +16,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -95,7 +96,7 @@ public class VehicleDetailsReal extends AppCompatActivity implements NetworkCall
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
         tabLayout.setSelectedTabIndicatorHeight(9);
-        tabLayout.setTabGravity(17);
+        tabLayout.setTabGravity(Gravity.CENTER);
 
         // The overlay and the list must exist before setUpUIView. That method starts the history
         // request at once, and the response handler uses both.

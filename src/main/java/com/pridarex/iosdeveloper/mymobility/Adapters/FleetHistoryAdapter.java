@@ -229,9 +229,6 @@ public class FleetHistoryAdapter extends RecyclerView.Adapter<FleetHistoryAdapte
 
             long timeBirthdate = birthDate.getTime();
 
-            Calendar calender = new GregorianCalendar();
-            calender.setTimeInMillis(timeBirthdate);
-
             Calendar birthdate = new GregorianCalendar();
             birthdate.setTime(currentDate());
             long timeBirthdate2 = birthdate.getTimeInMillis();
@@ -278,7 +275,7 @@ public class FleetHistoryAdapter extends RecyclerView.Adapter<FleetHistoryAdapte
         try{
             date1 = inputFormat.parse(dateObject);
             long millis = date1.getTime();
-            return String.valueOf(toFormat.format(millis));
+            return toFormat.format(millis);
         }catch (ParseException ex){
             return null;
         }

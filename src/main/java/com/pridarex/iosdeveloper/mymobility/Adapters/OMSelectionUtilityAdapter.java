@@ -56,9 +56,6 @@ public class OMSelectionUtilityAdapter extends RecyclerView.Adapter<OMSelectionU
         utility.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mData.get(position).getStringValueName();
-                mData.get(position).getRouteId();
-
                 // The whole tapped item is passed, so the receiver can read both its name and its
                 // route id.
                 selectionCallBack.selectionHasBeenDone(mData.get(position));

@@ -94,14 +94,6 @@ public class OutgoingFleetAdapter extends RecyclerView.Adapter<OutgoingFleetAdap
         String dispatchFeeText = "Dispatch Fee: " + formatAmt(mData.get(position).getDispatchFee());
         holder.dispatchFeeTextView.setText(dispatchFeeText);
 
-        String loaderFeeText = "Loader Fee: ";
-        // formatAmt throws on a null fee; catching here lets the bind go on to the type and status
-        // fields.
-        try {
-            loaderFeeText = "Loader Fee: " + formatAmt(mData.get(position).getLoadersFee());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         // The editable fee field starts with the trip's fee as a plain number that Proceed parses.
         holder.loaderFeeTextView.setText(String.valueOf(mData.get(position).getLoadersFee()));
         holder.loaderFeeTextView.setVisibility(View.VISIBLE);

@@ -40,26 +40,21 @@ public class MakeNetwotkRequest extends AsyncTask<Object, Void, Object> {
         // Method names match case-sensitively. Any other name falls through to null.
         if ("get".equals(method)){
             Log.e(TAG, "processing get http request using OkHttp");
-            Object result = new ExecuteNetworkRequest().performHttpGetRequestWithResponse(urlToRun, auth);
-            return result;
+            return new ExecuteNetworkRequest().performHttpGetRequestWithResponse(urlToRun, auth);
 
         }else if("getquery".equals(method)){
             Log.e(TAG, "processing get http request with query parameters using OkHttp");
-            Object result = new ExecuteNetworkRequest().performHTTPQueryRequestWithResponse(bodyParams, urlToRun, auth);
-            return result;
+            return new ExecuteNetworkRequest().performHTTPQueryRequestWithResponse(bodyParams, urlToRun, auth);
         }else if ("postjson".equals(method)) {
             Log.e(TAG, "processing post http request using OkHttp for post");
-            Object result = new ExecuteNetworkRequest().performHTTPJSONPostRequestWithResponse(urlToRun, bodyParams, auth);
-            return result;
+            return new ExecuteNetworkRequest().performHTTPJSONPostRequestWithResponse(urlToRun, bodyParams, auth);
         }else if ("posturlencoded".equals(method)) {
             Log.e(TAG, "processing post http request using OkHttp url encoded for post");
-            Object result = new ExecuteNetworkRequest().performpHttpURLEncodedFromPostRequestWithResponse(bodyParams, urlToRun, auth);
-            return result;
+            return new ExecuteNetworkRequest().performpHttpURLEncodedFromPostRequestWithResponse(bodyParams, urlToRun, auth);
         }
         else if ("put".equals(method)) {
             Log.e(TAG, "processing put http request using OkHttp url encoded for post");
-            Object result = new ExecuteNetworkRequest().performHTTPJSONPutRequestWithResponse(urlToRun, bodyParams, auth);
-            return result;
+            return new ExecuteNetworkRequest().performHTTPJSONPutRequestWithResponse(urlToRun, bodyParams, auth);
         }
         return null;
     }

@@ -82,7 +82,7 @@ public class AllVehicles extends AppCompatActivity implements NetworkCallBacHAnd
                                 // getString throws when a key is absent, so a record missing any
                                 // of these keys ends the loop in the catch below.
                                 String theVehicleCaptain = theObject.getString("CaptainName");
-                                String theVehicleOwner = theObject.getString("CaptainNumber");
+                                String theVehicleCaptainNumber = theObject.getString("CaptainNumber");
                                 String theVehicleEbmName = theObject.getString("EBM");
                                 String theVehicleEbmNumber = theObject.getString("EbmNumber");
                                 // org.json returns the text "null" for a JSON null, so that text
@@ -192,7 +192,7 @@ public class AllVehicles extends AppCompatActivity implements NetworkCallBacHAnd
                         JSONObject theObject = theVehicles.getJSONObject(i);
                         String theVehicleName = theObject.getString("VehicleRegistrationNumber");
                         String theVehicleCaptain = theObject.getString("CaptainName");
-                        String theVehicleOwner = theObject.getString("CaptainNumber");
+                        String theVehicleCaptainNumber = theObject.getString("CaptainNumber");
                         String theVehicleEbmName = theObject.getString("EBM");
                         String theVehicleEbmNumber = theObject.getString("EbmNumber");
                         if(theVehicleEbmNumber == null || theVehicleEbmNumber.isEmpty() || theVehicleEbmNumber.equalsIgnoreCase("null")){

@@ -37,7 +37,7 @@ public class AssignBusToTrip extends AppCompatActivity implements NetworkCallBac
 
     String theAccessToken, oldCaptainCode,newCaptainCode;
    View progressOverlay, serverSelection;
-   boolean isSignIn, isGetTRipsForAssignment, isFinalassignTrip, isValidateOTP ;
+   boolean isSignIn, isGetTripsForAssignment, isFinalassignTrip, isValidateOTP ;
    SharedPreferences preferences;
     TextView theSelectedURL, theLocalUsername, theLocalPassword, captainName,
             captainCode, otpField;
@@ -174,7 +174,7 @@ public class AssignBusToTrip extends AppCompatActivity implements NetworkCallBac
 
     public void getVirtualBusesForSelectedRoute(int theRouteId) {
         Log.i("the route name and id", "selected route name is " + theSelectedRouteName + "and id is " + theRouteId);
-        isGetTRipsForAssignment = true;
+        isGetTripsForAssignment = true;
         String theIDToUse = String.valueOf(theRouteId);
 
         //Make progress overlay visible
@@ -438,7 +438,7 @@ public class AssignBusToTrip extends AppCompatActivity implements NetworkCallBac
         // the flags alone tell the responses apart, and only one request should be in flight at
         // a time.
         if (value == "Error retrieving your response"){
-            isSignIn = isGetTRipsForAssignment = isFinalassignTrip = isValidateOTP = false;
+            isSignIn = isGetTripsForAssignment = isFinalassignTrip = isValidateOTP = false;
             //Hide the progress overlay
             progressOverlay.setVisibility(View.GONE);
             CommonFunctions.showSimpleAlertDialogue("Your request could not be completed at this time, please try again", this);
@@ -446,7 +446,7 @@ public class AssignBusToTrip extends AppCompatActivity implements NetworkCallBac
         }
 
         if (result.contains("The username or password is incorrect")){
-            isSignIn = isGetTRipsForAssignment = isFinalassignTrip = isValidateOTP = false;
+            isSignIn = isGetTripsForAssignment = isFinalassignTrip = isValidateOTP = false;
             //Hide the progress overlay
             progressOverlay.setVisibility(View.GONE);
             CommonFunctions.showSimpleAlertDialogue("The username or password is incorrect.", this);
@@ -483,8 +483,8 @@ public class AssignBusToTrip extends AppCompatActivity implements NetworkCallBac
             }
         }
 
-        if (isGetTRipsForAssignment){
-            isGetTRipsForAssignment = false;
+        if (isGetTripsForAssignment){
+            isGetTripsForAssignment = false;
             try{
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.getString("ShortDescription").equals("SUCCESS")){

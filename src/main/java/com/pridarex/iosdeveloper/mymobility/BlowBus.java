@@ -199,9 +199,9 @@ public class BlowBus extends AppCompatActivity implements NetworkCallBacHAndler 
             theblowBusButton.setVisibility(View.GONE);
             progressOverlay.setVisibility(View.VISIBLE);
             String url = Constant.baseUrl + Constant.blowBus;
-            MakeNetwotkRequest makes = new MakeNetwotkRequest(this);
+            MakeNetwotkRequest request = new MakeNetwotkRequest(this);
             // The reply arrives later in networkCallHasBeenCompleted.
-            makes.execute(this,"postjson", bodyContent, url, theAccessToken);
+            request.execute(this,"postjson", bodyContent, url, theAccessToken);
 
         } catch (JSONException e) {
             e.printStackTrace();

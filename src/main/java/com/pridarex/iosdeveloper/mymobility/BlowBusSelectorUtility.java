@@ -52,7 +52,7 @@ public class BlowBusSelectorUtility extends AppCompatActivity implements Network
      * Reused for every keystroke; it is cleared rather than replaced.
      */
     List<OMSelectionUtiliy> lstMatchedSearch;
-    String theBAseURLValue;
+    String theBaseURLValue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,10 +76,10 @@ public class BlowBusSelectorUtility extends AppCompatActivity implements Network
         // Constant.baseUrl.
         if(theUtilityIntent.getStringExtra("source").equals("AssignBus")){
             theAccessToken = theUtilityIntent.getStringExtra("accessTokenVAlue");
-            theBAseURLValue = theUtilityIntent.getStringExtra("baseURL");
+            theBaseURLValue = theUtilityIntent.getStringExtra("baseURL");
         }else{
             theAccessToken = preferences.getString("accesstoken", "");
-            theBAseURLValue = Constant.baseUrl;
+            theBaseURLValue = Constant.baseUrl;
         }
 
         // The request starts before the search listener is attached, so typing before the reply
@@ -138,11 +138,11 @@ public class BlowBusSelectorUtility extends AppCompatActivity implements Network
         if (theTitle.equals("Routes")) {
             Log.i("Retrieving", "we are about to retrieve selector");
             progressOverlay.setVisibility(View.VISIBLE);
-            String url = theBAseURLValue + Constant.omRoutes;
+            String url = theBaseURLValue + Constant.omRoutes;
             Log.i("JSON String", "this is the url " + url);
             
-            MakeNetwotkRequest makes = new MakeNetwotkRequest(this);
-            makes.execute(this, "get", "", url, theAccessToken);
+            MakeNetwotkRequest request = new MakeNetwotkRequest(this);
+            request.execute(this, "get", "", url, theAccessToken);
         }else if(theTitle.equals("Trips")){
             // A missing "routeid" falls back to 0, and that 0 still goes into the path.
             int currentRouteId = theUtilityIntent.getIntExtra("routeid",0);
@@ -151,25 +151,25 @@ public class BlowBusSelectorUtility extends AppCompatActivity implements Network
             progressOverlay.setVisibility(View.VISIBLE);
             // Fills the "{routeId}" token in the path, e.g. route id 12 puts "12" where
             // "{routeId}" was.
-            String url = theBAseURLValue + Constant.tripsForSelectedRoute.replace("{routeId}", theRouteIdForUse);
+            String url = theBaseURLValue + Constant.tripsForSelectedRoute.replace("{routeId}", theRouteIdForUse);
             Log.i("JSON String", "this is the url " + url);
 
-            MakeNetwotkRequest makes = new MakeNetwotkRequest(this);
-            makes.execute(this, "get", "", url, theAccessToken);
+            MakeNetwotkRequest request = new MakeNetwotkRequest(this);
+            request.execute(this, "get", "", url, theAccessToken);
         }else if(theTitle.equals("Vehicles")){
             progressOverlay.setVisibility(View.VISIBLE);
-            String url = theBAseURLValue + Constant.vehiclesInATerminal;
+            String url = theBaseURLValue + Constant.vehiclesInATerminal;
             Log.i("JSON String", "this is the url " + url);
 
-            MakeNetwotkRequest makes = new MakeNetwotkRequest(this);
-            makes.execute(this, "get", "", url, theAccessToken);
+            MakeNetwotkRequest request = new MakeNetwotkRequest(this);
+            request.execute(this, "get", "", url, theAccessToken);
         }else if(theTitle.equals("Captains")){
             progressOverlay.setVisibility(View.VISIBLE);
-            String url = theBAseURLValue + Constant.captains;
+            String url = theBaseURLValue + Constant.captains;
             Log.i("JSON String", "this is the url " + url);
 
-            MakeNetwotkRequest makes = new MakeNetwotkRequest(this);
-            makes.execute(this, "get", "", url, theAccessToken);
+            MakeNetwotkRequest request = new MakeNetwotkRequest(this);
+            request.execute(this, "get", "", url, theAccessToken);
         }
     }
 
@@ -235,12 +235,12 @@ public class BlowBusSelectorUtility extends AppCompatActivity implements Network
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject obj = jsonArray.getJSONObject(i);
                             String theRouteName = obj.getString("RouteName");
-                            String theTripName = obj.getString("TripId");
+                            String theTripID = obj.getString("TripId");
                             int theRouteID = obj.getInt("RouteId");
-                            Log.i("Api Request Result ", theRouteName + " " + theTripName);
+                            Log.i("Api Request Result ", theRouteName + " " + theTripID);
                             // Trip rows display the RouteName. TripId travels as the string id and
                             // becomes BlowBus.theSelectedTripId on selection.
-                            lstSelectionUtility.add(new OMSelectionUtiliy(theRouteName,theRouteID, theTripName, 0, "", "", "", "", 0));
+                            lstSelectionUtility.add(new OMSelectionUtiliy(theRouteName,theRouteID, theTripID, 0, "", "", "", "", 0));
                         }
                         setUpRecyclerForSelectionUtility(lstSelectionUtility);
                     } else {
@@ -269,19 +269,19 @@ public class BlowBusSelectorUtility extends AppCompatActivity implements Network
                         progressOverlay.setVisibility(View.GONE);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject obj = jsonArray.getJSONObject(i);
-                            String theVehicleDEetails = obj.getString("VehicleDetails");
-                            int theRouteID = obj.getInt("VehicleId");
-                            String theRouteIdForUse = String.valueOf(theRouteID);
+                            String theVehicleDetails = obj.getString("VehicleDetails");
+                            int theVehicleID = obj.getInt("VehicleId");
+                            String theVehicleIdForUse = String.valueOf(theVehicleID);
                             int theVehicleModelId = obj.getInt("VehicleModelId");
                             String theVehicleRegistrationNumber = obj.getString("VehicleRegistrationNumber");
                             String captainName = obj.getString("CaptainName");
                             String captainNumber = obj.getString("CaptainNumber");
                             String captainImage = obj.getString("CaptainImage");
-                            Log.i("Api Request Result ", theVehicleDEetails + " " + theRouteID);
+                            Log.i("Api Request Result ", theVehicleDetails + " " + theVehicleID);
                             // Vehicle rows carry VehicleId as both ids, plus the model id,
                             // registration number and captain fields used when the picker serves
                             // AssignBusToTrip.
-                            lstSelectionUtility.add(new OMSelectionUtiliy(theVehicleDEetails,theRouteID, theRouteIdForUse,theVehicleModelId,theVehicleRegistrationNumber,captainName,captainNumber,captainImage, 0));
+                            lstSelectionUtility.add(new OMSelectionUtiliy(theVehicleDetails,theVehicleID, theVehicleIdForUse,theVehicleModelId,theVehicleRegistrationNumber,captainName,captainNumber,captainImage, 0));
                         }
                         setUpRecyclerForSelectionUtility(lstSelectionUtility);
                     } else {
@@ -370,15 +370,15 @@ public class BlowBusSelectorUtility extends AppCompatActivity implements Network
         }else if(theTitle.equals("Trips")){
             // Trip selection writes only BlowBus fields, whatever the source.
             String theSelectedName = selectedUtilityObject.getStringValueName();
-            String theRouteID = selectedUtilityObject.getStringValueId();
+            String theTripID = selectedUtilityObject.getStringValueId();
             BlowBus.theSelectedTripName = theSelectedName;
-            BlowBus.theSelectedTripId = theRouteID;
+            BlowBus.theSelectedTripId = theTripID;
 
 
-            Log.i("Selection From CallBack", "name is " + theSelectedName + " id is " + theRouteID);
+            Log.i("Selection From CallBack", "name is " + theSelectedName + " id is " + theTripID);
         }else if(theTitle.equals("Vehicles")){
             String theSelectedName = selectedUtilityObject.getStringValueName();
-            int theRouteID = selectedUtilityObject.getRouteId();
+            int theVehicleID = selectedUtilityObject.getRouteId();
             int vehicleModelId = selectedUtilityObject.getVehicleModelId();
             String vehicleRegNumber = selectedUtilityObject.getVehicleRegNumber();
             String theassignedCaptain = selectedUtilityObject.getCaptainName();
@@ -386,7 +386,7 @@ public class BlowBusSelectorUtility extends AppCompatActivity implements Network
             String theassignedCaptainModelURL = selectedUtilityObject.getCaptainImageURL();
             String theassignedCaptainNumberofDaysWorked = String.valueOf(selectedUtilityObject.getCaptainNumberOfDaysWorked());
             BlowBus.theSelectedVehicleName = theSelectedName;
-            BlowBus.theSelectedVehicleId = theRouteID;
+            BlowBus.theSelectedVehicleId = theVehicleID;
             BlowBus.theSelectedVehicleModelId = vehicleModelId;
             BlowBus.theSelectedVehicleRegisterationNumber = vehicleRegNumber;
 
@@ -405,14 +405,14 @@ public class BlowBusSelectorUtility extends AppCompatActivity implements Network
                 AssignBusToTrip.theSelectedVehicleModelID = vehicleModelId;
             }
 
-            Log.i("Selection From CallBack", "name is " + theSelectedName + " id is " + theRouteID);
+            Log.i("Selection From CallBack", "name is " + theSelectedName + " id is " + theVehicleID);
         }
         else if(theTitle.equals("Captains")){
             String theSelectedName = selectedUtilityObject.getStringValueName();
-            String theRouteID = selectedUtilityObject.getStringValueId();
+            String theCaptainID = selectedUtilityObject.getStringValueId();
             String theCaptainImage = selectedUtilityObject.getCaptainImageURL();
             BlowBus.theSelectedCaptain = theSelectedName;
-            BlowBus.theSelecteCaptainId = theRouteID;
+            BlowBus.theSelecteCaptainId = theCaptainID;
 
             if(theUtilityIntent.getStringExtra("source").equals("AssignBus")){
 
@@ -439,7 +439,7 @@ public class BlowBusSelectorUtility extends AppCompatActivity implements Network
                 AssignBusToTrip.isChangeCaptain = true;
             }
 
-            Log.i("Selection From CallBack", "name is " + theSelectedName + " id is " + theRouteID);
+            Log.i("Selection From CallBack", "name is " + theSelectedName + " id is " + theCaptainID);
         }
 
         // Closing returns to the caller, whose onResume reads the fields written above.

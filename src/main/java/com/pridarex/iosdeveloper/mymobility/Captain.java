@@ -77,19 +77,19 @@ public class Captain extends AppCompatActivity {
             // empty.
             for(int i = 0; i<theVehiclesCollection.length(); i++) {
                 JSONObject obj = theVehiclesCollection.getJSONObject(i);
-                String title = obj.getString("VehicleRegistrationNumber");
-                String description = obj.getString("Location");
-                String category = obj.getString("VehicleModelName");
-                String ID = obj.getString("VehicleEngineNumber");
-                String image = obj.getString("CaptainName");
+                String vehicleNumber = obj.getString("VehicleRegistrationNumber");
+                String vehicleLocation = obj.getString("Location");
+                String vehicleTypeName = obj.getString("VehicleModelName");
+                String vehicleEngineNumber = obj.getString("VehicleEngineNumber");
+                String vehicleCaptainName = obj.getString("CaptainName");
                 int theStatus = obj.getInt("VehicleStatus");
                 int theTypeID = obj.getInt("VehicleModelId");
                 boolean isThereActivity = obj.getBoolean("IsOperational");
 
                 // getString throws rather than returning null. In effect, only a negative status
                 // or model id drops an item here.
-                if(title!=null&&description!=null && category!=null&& theStatus>=0&&theTypeID>=0) {
-                    lstVehicle.add(new VehicleItem(title, description, category, ID,image, theStatus,theTypeID,isThereActivity,obj.getString("CaptainCode")));
+                if(vehicleNumber!=null&&vehicleLocation!=null && vehicleTypeName!=null&& theStatus>=0&&theTypeID>=0) {
+                    lstVehicle.add(new VehicleItem(vehicleNumber, vehicleLocation, vehicleTypeName, vehicleEngineNumber,vehicleCaptainName, theStatus,theTypeID,isThereActivity,obj.getString("CaptainCode")));
                 }
 
             }

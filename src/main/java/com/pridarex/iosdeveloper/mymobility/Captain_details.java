@@ -31,9 +31,9 @@ import java.util.Date;
 import org.json.JSONObject;
 
 public class Captain_details extends AppCompatActivity implements NetworkCallBacHAndler{
-    private TextView tvtitle,tvdescription,tvcategory,add,code,status,datew,ctype;
+    private TextView tvtitle,tvdescription,tvcategory,addressView,code,status,dateView,ctype;
     private ImageView img;
-    String image,address,Title,Description,Type,Code,Dater,Texty,Status;
+    String image,address,Title,Description,Type,Code,employmentDate,noDateText,Status;
     public Boolean isFromVehicleHistory;
     public  String captainCode;
     SharedPreferences preferences;
@@ -41,13 +41,13 @@ public class Captain_details extends AppCompatActivity implements NetworkCallBac
     String theAccessToken;
 
     CardView callButton;
-    private  String Type2;
-    private String Type3;
+    private  String captainTypeLabel;
+    private String captainStatusLabel;
     View progressOverlay;
 
 
     SimpleDateFormat output;
-    Date _date;
+    Date parsedDate;
     SimpleDateFormat input;
 
     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -72,12 +72,12 @@ public class Captain_details extends AppCompatActivity implements NetworkCallBac
         tvcategory = findViewById(R.id.txtcat);
         img = findViewById(R.id.bookthumbnail);
 
-        add = findViewById(R.id.address);
+        addressView = findViewById(R.id.address);
         // This is the same view as tvcategory, so the captain type set here is what it shows.
         ctype = findViewById(R.id.txtcat);
         code = findViewById(R.id.captain_code_txt);
         status = findViewById(R.id.captain_status_txt);
-        datew = findViewById(R.id.date);
+        dateView = findViewById(R.id.date);
 
         //here we get the intent that has been passed into this app
         Intent intent = getIntent();
@@ -98,13 +98,13 @@ public class Captain_details extends AppCompatActivity implements NetworkCallBac
             Type = intent.getExtras().getString("CType");
             Code = intent.getExtras().getString("CaptainCode");
             Status = intent.getExtras().getString("Status");
-            Dater = intent.getExtras().getString("Date");
+            employmentDate = intent.getExtras().getString("Date");
             // This expects a timestamp without a zone or fraction. Both formats use the default
             // locale and time zone.
             input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             output = new SimpleDateFormat("MMM d, yyyy");
 
-            Texty = "No Date";
+            noDateText = "No Date";
             setUpUsersUI();
         }
 
@@ -114,12 +114,12 @@ public class Captain_details extends AppCompatActivity implements NetworkCallBac
     void setUpUsersUI(){
         // An empty date or this fixed string shows "No Date". It is checked before parsing because
         // it does not match the input pattern.
-        if (Dater.isEmpty() || Dater.equals("12/12/1990")) {
-            datew.setText(Texty);
+        if (employmentDate.isEmpty() || employmentDate.equals("12/12/1990")) {
+            dateView.setText(noDateText);
         } else{
             try {
-                _date = input.parse(Dater);
-                datew.setText(output.format(_date));
+                parsedDate = input.parse(employmentDate);
+                dateView.setText(output.format(parsedDate));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -128,35 +128,35 @@ public class Captain_details extends AppCompatActivity implements NetworkCallBac
         // Type and Status must be integer strings. On the server path, any exception thrown here
         // is caught by the Throwable handler in networkCallHasBeenCompleted, which shows the
         // unavailable alert.
-        int dCont = Integer.parseInt(Type);
-        int dCont1 = Integer.parseInt(Status);
+        int captainTypeCode = Integer.parseInt(Type);
+        int captainStatusCode = Integer.parseInt(Status);
 
         // Type codes 0 to 2 map to labels. Any other code is shown as the raw number string.
-        if (dCont == 0){
-            Type2 = "Permanent Captain";
-        } else if (dCont == 1){
-            Type2 = "Handover Captain";
-        } else if (dCont == 2){
-            Type2 = "Owner Captain";
+        if (captainTypeCode == 0){
+            captainTypeLabel = "Permanent Captain";
+        } else if (captainTypeCode == 1){
+            captainTypeLabel = "Handover Captain";
+        } else if (captainTypeCode == 2){
+            captainTypeLabel = "Owner Captain";
         } else{
-            Type2 = Type;
+            captainTypeLabel = Type;
         }
 
         // Status codes 0 to 5 map to labels. Any other code is shown as given.
-        if (dCont1 == 0){
-            Type3 = "Idle";
-        } else if (dCont1 == 1){
-            Type3 = "OnAJourney";
-        } else if (dCont1 == 2){
-            Type3 = "Suspended";
-        } else if (dCont1 == 3){
-            Type3 = "OnLeave";
-        } else if (dCont1 == 4){
-            Type3 = "Dismissal";
-        } else if (dCont1 == 5){
-            Type3 = "Decease";
+        if (captainStatusCode == 0){
+            captainStatusLabel = "Idle";
+        } else if (captainStatusCode == 1){
+            captainStatusLabel = "OnAJourney";
+        } else if (captainStatusCode == 2){
+            captainStatusLabel = "Suspended";
+        } else if (captainStatusCode == 3){
+            captainStatusLabel = "OnLeave";
+        } else if (captainStatusCode == 4){
+            captainStatusLabel = "Dismissal";
+        } else if (captainStatusCode == 5){
+            captainStatusLabel = "Decease";
         } else{
-            Type3 = Status;
+            captainStatusLabel = Status;
         }
 
         tvtitle.setText(Title);
@@ -165,9 +165,9 @@ public class Captain_details extends AppCompatActivity implements NetworkCallBac
         Glide.with(this).load(image).into(img);
 
         code.setText( Code );
-        add.setText(address);
-        ctype.setText(Type2);
-        status.setText(Type3);
+        addressView.setText(address);
+        ctype.setText(captainTypeLabel);
+        status.setText(captainStatusLabel);
 
 
 
@@ -201,10 +201,10 @@ public class Captain_details extends AppCompatActivity implements NetworkCallBac
         // Every branch of networkCallHasBeenCompleted hides the overlay again.
         progressOverlay.setVisibility(View.VISIBLE);
         //here we construct the url string to go to the get for captains
-        String captainJSONString = Constant.baseUrl+Constant.getCaptainsDetais.replace("{captaincode}",captainCode);
-        Log.i("JSON String","this is the url "+captainJSONString);
+        String captainUrlString = Constant.baseUrl+Constant.getCaptainsDetais.replace("{captaincode}",captainCode);
+        Log.i("JSON String","this is the url "+captainUrlString);
         //This is where we try and make the network call to get
-        new MakeNetwotkRequest(this).execute(this,"get","",captainJSONString,theAccessToken);
+        new MakeNetwotkRequest(this).execute(this,"get","",captainUrlString,theAccessToken);
     }
 
     @Override
@@ -245,13 +245,13 @@ public class Captain_details extends AppCompatActivity implements NetworkCallBac
                     Type = allDetails.getString("CaptainType");
                     Code = allDetails.getString("CaptainCode");
                     Status = allDetails.getString("CaptainStatus");
-                    Dater = allDetails.getString("DateOfEmployment");
+                    employmentDate = allDetails.getString("DateOfEmployment");
 
                     // The formats are created here because on this path onCreate never set them.
                     input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                     output = new SimpleDateFormat("MMM d, yyyy");
 
-                    Texty = "No Date";
+                    noDateText = "No Date";
                     progressOverlay.setVisibility(View.GONE);
                     setUpUsersUI();
                 } else {

@@ -71,17 +71,17 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         TextView mainTextView = findViewById(R.id.textmain);
 
         //Here we strip only the first part of the email address before @
-        String dubString = theUserName.split("@")[0];
-        dubString = dubString.replace(".", " ");
+        String greeting = theUserName.split("@")[0];
+        greeting = greeting.replace(".", " ");
         // If nothing precedes the @, the greeting falls back to the whole stored name.
-        if(dubString.equals("")){
-            dubString = "Welcome "+theUserName;
+        if(greeting.equals("")){
+            greeting = "Welcome "+theUserName;
         }else{
-            dubString = "Welcome "+dubString;
+            greeting = "Welcome "+greeting;
         }
 
         //then we set the text that we have gotten from preference to the user name
-        mainTextView.setText(dubString);
+        mainTextView.setText(greeting);
 
 
         FloatingActionButton fab = findViewById(R.id.fab);

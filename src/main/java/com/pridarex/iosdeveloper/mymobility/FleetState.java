@@ -83,8 +83,8 @@ public class FleetState extends AppCompatActivity implements ViewTreeObserver.On
         int numberOfColumns = Math.max(1, (int) Math.floor(width / CommonFunctions.convertDPToPixels(sColumnWidth,this)));
         Log.i("Span Count", "Count is + " + numberOfColumns );
 
-        GridLayoutManager lim = (GridLayoutManager) state.getLayoutManager();
-        lim.setSpanCount( numberOfColumns);
+        GridLayoutManager layoutManager = (GridLayoutManager) state.getLayoutManager();
+        layoutManager.setSpanCount( numberOfColumns);
     }
 
     /**

@@ -193,11 +193,11 @@ public class InComingFleets extends AppCompatActivity implements SelectionCallBa
 
 
     @Override
-    public void acceptTripForSelectedTrip(Object shortDescription, int position, double loaderFee) {
+    public void acceptTripForSelectedTrip(Object selectedValue, int position, double loaderFee) {
 
         Log.i("INCOING FLEETS","LOADER FEE: " + loaderFee);
 
-        theSelectedValue = (InComingFleetsModel) shortDescription;
+        theSelectedValue = (InComingFleetsModel) selectedValue;
         theSelectedPosition = position;
         tripAcceptance = true;
         tripRejection = false;
@@ -238,9 +238,9 @@ public class InComingFleets extends AppCompatActivity implements SelectionCallBa
     }
 
     @Override
-    public void denyTripForSelectedTrip(Object shortDescription, int position, String denialReason) {
+    public void denyTripForSelectedTrip(Object selectedValue, int position, String denialReason) {
 
-        theSelectedValue = (InComingFleetsModel) shortDescription;
+        theSelectedValue = (InComingFleetsModel) selectedValue;
         theSelectedPosition = position;
         tripAcceptance = false;
         tripRejection = true;

@@ -112,13 +112,13 @@ public class MainActivity extends AppCompatActivity implements NetworkCallBacHAn
                 String username = userName.getText().toString();
                 String pass = password.getText().toString();
 
-                String URLString1 = "username=" + AssignBusToTrip.encodeFormValue(username) + "&password=" + AssignBusToTrip.encodeFormValue(pass) + "&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&grant_type=password";
+                String bodyString = "username=" + AssignBusToTrip.encodeFormValue(username) + "&password=" + AssignBusToTrip.encodeFormValue(pass) + "&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&grant_type=password";
                 Log.i("JSON String", "url " + theUrl);
                 if (new InternetUtils(this).isNetworkConnected())
                 {
                     //Check for internet present or absent and proceed based on result
                     OkHttpCalls http = new OkHttpCalls(null, theUrl);
-                    http.postApiCall(URLString1, (response) -> {
+                    http.postApiCall(bodyString, (response) -> {
                         if(response != null)
                         {
                             networkCallProcess(response,isRemMe);

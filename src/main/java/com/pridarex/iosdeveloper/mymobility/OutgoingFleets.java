@@ -172,11 +172,11 @@ public class OutgoingFleets extends AppCompatActivity implements NetworkCallBacH
 
         String theUrl = selectedBaseUrl + Constant.loginInUser;
 
-        String URLString1 = "username=" + AssignBusToTrip.encodeFormValue(username) + "&password=" + AssignBusToTrip.encodeFormValue(password) + "&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&grant_type=password";
+        String bodyString = "username=" + AssignBusToTrip.encodeFormValue(username) + "&password=" + AssignBusToTrip.encodeFormValue(password) + "&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&grant_type=password";
         Log.i("JSON String", "url " + theUrl);
 
         MakeNetwotkRequest request = new MakeNetwotkRequest(this);
-        request.execute(this,"posturlencoded", URLString1,theUrl,"");
+        request.execute(this,"posturlencoded", bodyString,theUrl,"");
     }
 
     @Override
@@ -435,7 +435,7 @@ public class OutgoingFleets extends AppCompatActivity implements NetworkCallBacH
 
                 Log.i("OUT GOING FLEETS","DOES IT MATCH WITH SET LOADERS FEE: " + theSelectedValue.getLoadersFee());
 
-                String urlString = jsonObj.toString();
+                String jsonString = jsonObj.toString();
 
                 progressOverlay.setVisibility(View.VISIBLE);
 
@@ -443,7 +443,7 @@ public class OutgoingFleets extends AppCompatActivity implements NetworkCallBacH
                 Log.i("JSON String", "this is the url " + theUrl);
 
                 MakeNetwotkRequest request = new MakeNetwotkRequest(this);
-                request.execute(this,"postjson",urlString,theUrl,theAccessToken);
+                request.execute(this,"postjson",jsonString,theUrl,theAccessToken);
 
             } catch (JSONException e)
             {
@@ -461,7 +461,7 @@ public class OutgoingFleets extends AppCompatActivity implements NetworkCallBacH
     }
 
     @Override
-    public void denyTripForSelectedTrip(Object theSelectedValue, int position,String feeValue)
+    public void denyTripForSelectedTrip(Object theSelectedValue, int position,String comment)
     {
 
     }

@@ -43,7 +43,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     private CardView emailContact;
     private ValueEventListener contactListener;
-    private Handler handlerGanGan;
+    private Handler otpPollingHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,10 +125,10 @@ public class SettingsActivity extends AppCompatActivity {
             final String theAccessToken = mSharedPrefs.getString("accesstoken", "");
             final String url = Constant.baseUrl + Constant.OTP_PATH;
             // Created in onCreate, so it runs its tasks on the main thread.
-            handlerGanGan = new Handler();
+            otpPollingHandler = new Handler();
 
             // poll the OTP endpoint every 5 seconds, until onDestroy
-            handlerGanGan.post(new Runnable() {
+            otpPollingHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     OkHttpCalls call = new OkHttpCalls(theAccessToken, url);
@@ -162,7 +162,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                         }
                     });
-                    handlerGanGan.postDelayed(this, 5000);
+                    otpPollingHandler.postDelayed(this, 5000);
                 }
             });
         }
@@ -193,8 +193,8 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         FirebaseDatabase.getInstance().getReference().child("contactBackend").removeEventListener(contactListener);
-        if (handlerGanGan != null) {
-            handlerGanGan.removeCallbacksAndMessages(null);
+        if (otpPollingHandler != null) {
+            otpPollingHandler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }

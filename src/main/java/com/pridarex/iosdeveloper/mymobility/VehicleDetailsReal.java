@@ -66,13 +66,13 @@ public class VehicleDetailsReal extends AppCompatActivity implements NetworkCall
     static String vehicleCaptainName;
     static String vehicleCaptainCode;
     static TextView textTotalNumberOfTrips;
-    static TextView operationalstatus2;
+    static TextView operationalStatusView;
     static int vehicleState;
     /**
      * Each flag is set just before its request is sent and cleared at the start of its branch in
      * networkCallHasBeenCompleted. This keeps a later response from being handled twice.
      */
-    boolean isVehicleHistoty;
+    boolean isVehicleHistory;
     boolean isSetOperational;
     boolean issetNonOperational;
 
@@ -122,7 +122,7 @@ public class VehicleDetailsReal extends AppCompatActivity implements NetworkCall
         theVehicleNumber = mIntent.getStringExtra("Vehicle Number");
         // The history request starts before the remaining extras are read. Those extras are stored
         // in static fields, and the fragments read them when their views are built.
-        retrieveVehicleFeetHistoryForVehicle(theVehicleNumber);
+        retrieveVehicleFleetHistoryForVehicle(theVehicleNumber);
         String theVehicleName = mIntent.getStringExtra("Vehicle Name");
         vehicleLocation  = mIntent.getStringExtra("Vehicle Location");
         // Type and state default to 200 when the extra is missing. No branch matches that value,
@@ -177,12 +177,12 @@ public class VehicleDetailsReal extends AppCompatActivity implements NetworkCall
      * Posts the vehicle number with a window running from 30 days before now up to now. Both dates
      * use the pattern yyyy-MM-dd'T'HH:mm:ss, with no zone, in the device's default time zone.
      */
-    private void retrieveVehicleFeetHistoryForVehicle(String vehicleRegNo){
+    private void retrieveVehicleFleetHistoryForVehicle(String vehicleRegNo){
         progressOverlay.setVisibility(View.VISIBLE);
         String theUrl = Constant.baseUrl + Constant.vehicleHistory;
         JSONObject jsonValue = new JSONObject();
         try {
-            isVehicleHistoty = true;
+            isVehicleHistory = true;
             //Retrieve start and end dates in period of 30days
             Date dateNow = new Date();
 
@@ -224,9 +224,9 @@ public class VehicleDetailsReal extends AppCompatActivity implements NetworkCall
             progressOverlay.setVisibility(View.GONE);
             CommonFunctions.showSimpleAlertDialogue("Your request could not be completed at this time, please check your internet connection and try again", this);
         }
-        if(isVehicleHistoty) {
+        if(isVehicleHistory) {
             try{
-                isVehicleHistoty = false;
+                isVehicleHistory = false;
                 JSONObject jsonObject = new JSONObject(theResult);
                 String shortDescription = jsonObject.getString("ShortDescription");
 
@@ -301,7 +301,7 @@ public class VehicleDetailsReal extends AppCompatActivity implements NetworkCall
                 // opposite change, and a rebuilt details page shows the new state.
                 if (shortDescription.equals("SUCCESS")) {
                     progressOverlay.setVisibility(View.GONE);
-                    operationalstatus2.setText("Is Operational");
+                    operationalStatusView.setText("Is Operational");
                     Operational = true;
                     CommonFunctions.showSimpleAlertDialogue("Vehicle status updated successfully", this);
 
@@ -327,7 +327,7 @@ public class VehicleDetailsReal extends AppCompatActivity implements NetworkCall
 
                 if (shortDescription.equals("SUCCESS")) {
                     progressOverlay.setVisibility(View.GONE);
-                    operationalstatus2.setText("Is Non Operational");
+                    operationalStatusView.setText("Is Non Operational");
                     Operational = false;
                     CommonFunctions.showSimpleAlertDialogue("Vehicle status updated successfully", this);
                 }
@@ -392,29 +392,29 @@ public class VehicleDetailsReal extends AppCompatActivity implements NetworkCall
             // Also assigns the total-trips and operational-status views. The activity writes into
             // them when the history and status responses arrive.
             View rootView = inflater.inflate(R.layout.fragment_vehicle_details_real, container, false);
-            TextView theVehicleNumeberView = rootView.findViewById(R.id.locationText);
-            TextView theVehicleNameView = rootView.findViewById(R.id.engineNoText);
+            TextView theLocationView = rootView.findViewById(R.id.locationText);
+            TextView theEngineNoView = rootView.findViewById(R.id.engineNoText);
             TextView theCapView = rootView.findViewById(R.id.captainNameText);
             TextView theStatusView = rootView.findViewById(R.id.statusText);
             ImageView theVehicleImageView = rootView.findViewById(R.id.status_image);
             textTotalNumberOfTrips = rootView.findViewById(R.id.totalTripsText);
-            operationalstatus2 = rootView.findViewById(R.id.operationalStatus);
+            operationalStatusView = rootView.findViewById(R.id.operationalStatus);
 
             if(Operational){
-                operationalstatus2.setText("Is Operational");
+                operationalStatusView.setText("Is Operational");
             }
             else{
-                operationalstatus2.setText("Not Operational");
+                operationalStatusView.setText("Not Operational");
             }
             // A missing location is shown as "In Transit".
             if(vehicleLocation == null){
-                theVehicleNumeberView.setText("In Transit");
+                theLocationView.setText("In Transit");
             }
             else {
-                theVehicleNumeberView.setText(vehicleLocation);
+                theLocationView.setText(vehicleLocation);
             }
 
-            theVehicleNameView.setText(vehicleEngineNo);
+            theEngineNoView.setText(vehicleEngineNo);
             theCapView.setText(vehicleCaptainName + " - " + vehicleCaptainCode);
             // Vehicle states 0 to 17 each have a label. States 1, 3, 11, 12 and 14 get the check
             // mark image, and all others get the bad mark. Any other value leaves the layout

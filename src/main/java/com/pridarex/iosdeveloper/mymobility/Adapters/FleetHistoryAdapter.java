@@ -217,7 +217,7 @@ public class FleetHistoryAdapter extends RecyclerView.Adapter<FleetHistoryAdapte
     }
 
     // Returns null when the date cannot be parsed.
-    public String getAge(String departDateString) {
+    public String getAge(String dateCreatedString) {
 
         String age = null;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -225,31 +225,31 @@ public class FleetHistoryAdapter extends RecyclerView.Adapter<FleetHistoryAdapte
         try {
 
             // The string is read in the device's default time zone.
-            Date birthDate = dateFormat.parse(departDateString);
+            Date birthDate = dateFormat.parse(dateCreatedString);
 
             long timeBirthdate = birthDate.getTime();
 
-            Calendar birthdate = new GregorianCalendar();
-            birthdate.setTime(currentDate());
-            long timeBirthdate2 = birthdate.getTimeInMillis();
+            Calendar today = new GregorianCalendar();
+            today.setTime(currentDate());
+            long timeToday = today.getTimeInMillis();
 
             // Age is the current time minus the parsed time. A date in the future gives negative
             // parts.
-            long ageInMilli = timeBirthdate2 - timeBirthdate;
+            long ageInMilli = timeToday - timeBirthdate;
 
             // Example for an age of 400 days: 1 year, leaving 35 days; 35 / 30 gives 1 month.
-            long year1 = ageInMilli / year;
-            long remainigmiliYars = ageInMilli - (year1 * year);
+            long years = ageInMilli / year;
+            long remainingMilliYears = ageInMilli - (years * year);
 
-            long months = remainigmiliYars / month;
+            long months = remainingMilliYears / month;
 
             // Weeks and days come from what is left after the years and months. For 400 days:
             // 5 days are left, giving "1 yr(s): 1 mnt(s): 0 Wk(s): 5 day(s): ".
-            long remainingmilliMonths = remainigmiliYars - (months * month);
+            long remainingmilliMonths = remainingMilliYears - (months * month);
             long remainingweeks = remainingmilliMonths / weeks;
             long remainingmilliWeeks = (remainingmilliMonths % weeks);
 
-            age = String.valueOf(year1) + " yr(s): " + String.valueOf(months) +
+            age = String.valueOf(years) + " yr(s): " + String.valueOf(months) +
                     " mnt(s): " + String.valueOf(remainingweeks) +
                     " Wk(s): " + String.valueOf(remainingmilliWeeks / days) + " day(s): ";
 

@@ -31,7 +31,7 @@ import java.util.List;
  * Shows outgoing trips on their own card layout. The loader fee is an editable field, and its
  * value is sent when a trip is accepted.
  */
-public class OutgoingFleetAdapter extends RecyclerView.Adapter<OutgoingFleetAdapter.MyViewHolderForIncomingFleet>  {
+public class OutgoingFleetAdapter extends RecyclerView.Adapter<OutgoingFleetAdapter.MyViewHolderForOutgoingFleet>  {
 
     private Context mContext;
     private List<InComingFleetsModel> mData;
@@ -52,25 +52,25 @@ public class OutgoingFleetAdapter extends RecyclerView.Adapter<OutgoingFleetAdap
 
     @NonNull
     @Override
-    public MyViewHolderForIncomingFleet onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public MyViewHolderForOutgoingFleet onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
         View view = layoutInflater.inflate(R.layout.cardview_outgoing_fleets, parent,false);
-        return new MyViewHolderForIncomingFleet(view);
+        return new MyViewHolderForOutgoingFleet(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final MyViewHolderForIncomingFleet holder, final int position) {
+    public void onBindViewHolder(@NonNull final MyViewHolderForOutgoingFleet holder, final int position) {
 
-        holder.tv_incomingfleet_location.setText(mData.get(position).getTripRoute());
+        holder.tv_outgoingfleet_location.setText(mData.get(position).getTripRoute());
         // -1 repeats the marquee without limit. It only scrolls while the view is selected, hence
         // setSelected(true).
-        holder.tv_incomingfleet_location.setMarqueeRepeatLimit(-1);
-        holder.tv_incomingfleet_location.setSelected(true);
-        holder.tv_incomingfleet_location.setFocusableInTouchMode(true);
+        holder.tv_outgoingfleet_location.setMarqueeRepeatLimit(-1);
+        holder.tv_outgoingfleet_location.setSelected(true);
+        holder.tv_outgoingfleet_location.setFocusableInTouchMode(true);
 
 
-        holder.tv_incomingfleet_captain.setText("Captain: "+mData.get(position).getTripCaptainCode());
-        holder.tv_incomingfleet_vehicle.setText("Vehicle: "+mData.get(position).getVehicleNumber());
+        holder.tv_outgoingfleet_captain.setText("Captain: "+mData.get(position).getTripCaptainCode());
+        holder.tv_outgoingfleet_vehicle.setText("Vehicle: "+mData.get(position).getVehicleNumber());
 
         // Reads values shaped like yyyy-MM-ddTHH:mm:ss with no zone or millis. Shows day, short
         // month name in the default locale, and year.
@@ -80,7 +80,7 @@ public class OutgoingFleetAdapter extends RecyclerView.Adapter<OutgoingFleetAdap
         try{
             Date date = inputFormat.parse(mData.get(position).getTripDate());
             long milliSec = date.getTime();
-            holder.tv_incomingfleet_date.setText("Trip Date: "+outputFormat.format(milliSec));
+            holder.tv_outgoingfleet_date.setText("Trip Date: "+outputFormat.format(milliSec));
 
         }catch (ParseException parseEx){
             // On a parse failure only a verbose log line is written, and the date view keeps
@@ -89,7 +89,7 @@ public class OutgoingFleetAdapter extends RecyclerView.Adapter<OutgoingFleetAdap
         }
 
         // Hidden on every bind, so only the date is shown.
-        holder.tv_incomingfleet_triptime.setVisibility(View.GONE);
+        holder.tv_outgoingfleet_triptime.setVisibility(View.GONE);
 
         String dispatchFeeText = "Dispatch Fee: " + formatAmt(mData.get(position).getDispatchFee());
         holder.dispatchFeeTextView.setText(dispatchFeeText);
@@ -101,30 +101,30 @@ public class OutgoingFleetAdapter extends RecyclerView.Adapter<OutgoingFleetAdap
         int journeyType = mData.get(position).getJourneyType();
         // Types other than 0, 1 and 2 set no text.
         if(journeyType == 0){
-            holder.tv_incomingfleet_tripstype.setText("Trip Type: Loaded");
+            holder.tv_outgoingfleet_tripstype.setText("Trip Type: Loaded");
         }else if (journeyType == 1){
             // Blown trips hide the loader fee field.
             holder.loaderFeeTextView.setVisibility(View.GONE);
-            holder.tv_incomingfleet_tripstype.setText("Trip Type: Blown");
+            holder.tv_outgoingfleet_tripstype.setText("Trip Type: Blown");
         }else if (journeyType == 2){
-            holder.tv_incomingfleet_tripstype.setText("Trip Type: Pick Up");
+            holder.tv_outgoingfleet_tripstype.setText("Trip Type: Pick Up");
         }
 
         // Statuses outside 0 to 5 set no text.
         int journeyStatus = mData.get(position).getJourneyStatus();
         //statuses{0=Pending, 1=Approved, 2=In Transit, 3=Received, 4=Transloaded, 5=Denied}
         if(journeyStatus == 0){
-            holder.tv_incomingfleet_tripstatus.setText("Status: Pending");
+            holder.tv_outgoingfleet_tripstatus.setText("Status: Pending");
         }else if (journeyStatus == 1){
-            holder.tv_incomingfleet_tripstatus.setText("Status: Approved");
+            holder.tv_outgoingfleet_tripstatus.setText("Status: Approved");
         }else if (journeyStatus == 2){
-            holder.tv_incomingfleet_tripstatus.setText("Status: In Transit");
+            holder.tv_outgoingfleet_tripstatus.setText("Status: In Transit");
         }else if (journeyStatus == 3){
-            holder.tv_incomingfleet_tripstatus.setText("Status: Received");
+            holder.tv_outgoingfleet_tripstatus.setText("Status: Received");
         }else if (journeyStatus == 4){
-            holder.tv_incomingfleet_tripstatus.setText("Status: Transloaded");
+            holder.tv_outgoingfleet_tripstatus.setText("Status: Transloaded");
         }else if (journeyStatus == 5){
-            holder.tv_incomingfleet_tripstatus.setText("Status: Denied");
+            holder.tv_outgoingfleet_tripstatus.setText("Status: Denied");
         }
 
         // mContext is fixed, so every row gets the same message. The field is read when a button
@@ -254,15 +254,15 @@ public class OutgoingFleetAdapter extends RecyclerView.Adapter<OutgoingFleetAdap
         return mData.size();
     }
 
-    public  static class MyViewHolderForIncomingFleet extends RecyclerView.ViewHolder {
+    public  static class MyViewHolderForOutgoingFleet extends RecyclerView.ViewHolder {
 
-        TextView tv_incomingfleet_location;
-        TextView tv_incomingfleet_captain;
-        TextView tv_incomingfleet_date;
-        TextView tv_incomingfleet_vehicle;
-        TextView tv_incomingfleet_triptime;
-        TextView tv_incomingfleet_tripstatus;
-        TextView tv_incomingfleet_tripstype;
+        TextView tv_outgoingfleet_location;
+        TextView tv_outgoingfleet_captain;
+        TextView tv_outgoingfleet_date;
+        TextView tv_outgoingfleet_vehicle;
+        TextView tv_outgoingfleet_triptime;
+        TextView tv_outgoingfleet_tripstatus;
+        TextView tv_outgoingfleet_tripstype;
         private final TextView dispatchFeeTextView;
         /**
          * An EditText here, unlike the incoming card, so the user can type the loader fee that
@@ -274,16 +274,16 @@ public class OutgoingFleetAdapter extends RecyclerView.Adapter<OutgoingFleetAdap
         Button acceptTrip;
         Button denyTrip;
 
-        public MyViewHolderForIncomingFleet(View view) {
+        public MyViewHolderForOutgoingFleet(View view) {
             super(view);
-            tv_incomingfleet_location = view.findViewById(R.id.outgoing_route);
-            tv_incomingfleet_captain = view.findViewById(R.id.outgoingCaptainname);
-            tv_incomingfleet_date = view.findViewById(R.id.outgoingTripDate);
+            tv_outgoingfleet_location = view.findViewById(R.id.outgoing_route);
+            tv_outgoingfleet_captain = view.findViewById(R.id.outgoingCaptainname);
+            tv_outgoingfleet_date = view.findViewById(R.id.outgoingTripDate);
             cardView = view.findViewById(R.id.cardview_outgoingfleets_id);
-            tv_incomingfleet_triptime = view.findViewById(R.id.outgoingTripTime);
-            tv_incomingfleet_vehicle = view.findViewById(R.id.outgoingVehicleNumber);
-            tv_incomingfleet_tripstatus = view.findViewById(R.id.outgoingTripStatus);
-            tv_incomingfleet_tripstype = view.findViewById(R.id.outgoingTripType);
+            tv_outgoingfleet_triptime = view.findViewById(R.id.outgoingTripTime);
+            tv_outgoingfleet_vehicle = view.findViewById(R.id.outgoingVehicleNumber);
+            tv_outgoingfleet_tripstatus = view.findViewById(R.id.outgoingTripStatus);
+            tv_outgoingfleet_tripstype = view.findViewById(R.id.outgoingTripType);
             dispatchFeeTextView = view.findViewById(R.id.outgoing_dispatch_fee);
             loaderFeeTextView = view.findViewById(R.id.outgoing_loaders_fee);
             acceptTrip = view.findViewById(R.id.outgoing_acceptButton);

@@ -63,12 +63,12 @@ public class VehiclesDisplayAdapter extends RecyclerView.Adapter<VehiclesDisplay
 
         // Several type codes share one image: 1, 5 and 7; 4 and 6; 9 and 10. These are independent
         // ifs rather than an else chain, but no code appears twice, so at most one matches.
-        if(vehicleTypeInt == 1 || vehicleTypeInt == 7 || vehicleTypeInt == 5){holder.img_book_thumbnail.setImageResource(R.drawable.toyota_hiace_mid_roof_price_and_specification);}
-        if(vehicleTypeInt == 2){holder.img_book_thumbnail.setImageResource(R.drawable.sprinter);}
-        if(vehicleTypeInt == 3){holder.img_book_thumbnail.setImageResource(R.drawable.prime);}
-        if(vehicleTypeInt == 4 || vehicleTypeInt == 6){holder.img_book_thumbnail.setImageResource(R.drawable.seinna);}
-        if(vehicleTypeInt == 8){holder.img_book_thumbnail.setImageResource(R.drawable.mover);}
-        if(vehicleTypeInt == 9 || vehicleTypeInt == 10){holder.img_book_thumbnail.setImageResource(R.drawable.jet_prime);}
+        if(vehicleTypeInt == 1 || vehicleTypeInt == 7 || vehicleTypeInt == 5){holder.img_vehicle_thumbnail.setImageResource(R.drawable.toyota_hiace_mid_roof_price_and_specification);}
+        if(vehicleTypeInt == 2){holder.img_vehicle_thumbnail.setImageResource(R.drawable.sprinter);}
+        if(vehicleTypeInt == 3){holder.img_vehicle_thumbnail.setImageResource(R.drawable.prime);}
+        if(vehicleTypeInt == 4 || vehicleTypeInt == 6){holder.img_vehicle_thumbnail.setImageResource(R.drawable.seinna);}
+        if(vehicleTypeInt == 8){holder.img_vehicle_thumbnail.setImageResource(R.drawable.mover);}
+        if(vehicleTypeInt == 9 || vehicleTypeInt == 10){holder.img_vehicle_thumbnail.setImageResource(R.drawable.jet_prime);}
 
         // Status codes 0 through 17 each map to exactly one label.
         if(vehicleStatusInt == 0){ holder.tv_vehicle_status.setText("Idle");}
@@ -129,14 +129,14 @@ public class VehiclesDisplayAdapter extends RecyclerView.Adapter<VehiclesDisplay
     public static class MyViewHolder extends RecyclerView.ViewHolder{
 
         TextView tv_vehicle_number,tv_vehicle_title,tv_vehicle_location,tv_vehicle_status;
-        ImageView img_book_thumbnail;
+        ImageView img_vehicle_thumbnail;
         CardView cardView;
 
         public MyViewHolder(View itemView) {
             super(itemView);
 
             tv_vehicle_number = itemView.findViewById(R.id.vehicle_number_id);
-            img_book_thumbnail = itemView.findViewById(R.id.vehicle_image_id);
+            img_vehicle_thumbnail = itemView.findViewById(R.id.vehicle_image_id);
             cardView = itemView.findViewById(R.id.cardview_id);
             tv_vehicle_title = itemView.findViewById(R.id.vehicle_type);
             tv_vehicle_status = itemView.findViewById(R.id.vehicle_activity);

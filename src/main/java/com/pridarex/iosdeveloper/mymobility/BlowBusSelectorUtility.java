@@ -357,7 +357,7 @@ public class BlowBusSelectorUtility extends AppCompatActivity implements Network
         if (theTitle.equals("Routes")) {
 
             String theSelectedName = selectedUtilityObject.getStringValueName();
-            int theRouteID = selectedUtilityObject.getRouteId();
+            int theRouteID = selectedUtilityObject.getIntValueId();
             BlowBus.theSelectedRouteName = theSelectedName;
             BlowBus.theSelectedRouteId = theRouteID;
 
@@ -378,7 +378,7 @@ public class BlowBusSelectorUtility extends AppCompatActivity implements Network
             Log.i("Selection From CallBack", "name is " + theSelectedName + " id is " + theTripID);
         }else if(theTitle.equals("Vehicles")){
             String theSelectedName = selectedUtilityObject.getStringValueName();
-            int theVehicleID = selectedUtilityObject.getRouteId();
+            int theVehicleID = selectedUtilityObject.getIntValueId();
             int vehicleModelId = selectedUtilityObject.getVehicleModelId();
             String vehicleRegNumber = selectedUtilityObject.getVehicleRegNumber();
             String theassignedCaptain = selectedUtilityObject.getCaptainName();

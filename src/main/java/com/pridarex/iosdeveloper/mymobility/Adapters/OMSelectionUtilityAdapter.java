@@ -57,7 +57,7 @@ public class OMSelectionUtilityAdapter extends RecyclerView.Adapter<OMSelectionU
             @Override
             public void onClick(View view) {
                 // The whole tapped item is passed, so the receiver can read both its name and its
-                // route id.
+                // ids.
                 selectionCallBack.selectionHasBeenDone(mData.get(position));
             }
         });

@@ -5,7 +5,7 @@ package com.pridarex.iosdeveloper.mymobility.Models;
  * never set reads as 0 or null.
  */
 public class OMSelectionUtiliy {
-    private int routeId;
+    private int intValueId;
     private String stringValueName;
     private String stringValueId;
     private int vehicleModelId;
@@ -19,13 +19,13 @@ public class OMSelectionUtiliy {
     }
 
     /**
-     * stringValueName comes first even though routeId is the first field. The ints routeId,
+     * stringValueName comes first even though intValueId is the first field. The ints intValueId,
      * vehicleModelId and captainNumberOfDaysWorked sit among the Strings, so check argument
      * positions when calling.
      */
-    public OMSelectionUtiliy(String stringValueName, int routeId, String stringValueId, int vehicleModelId, String vehicleRegNumber, String captainName, String captainCode, String captainImageURL, int captainNumberOfDaysWorked) {
+    public OMSelectionUtiliy(String stringValueName, int intValueId, String stringValueId, int vehicleModelId, String vehicleRegNumber, String captainName, String captainCode, String captainImageURL, int captainNumberOfDaysWorked) {
         this.stringValueName = stringValueName;
-        this.routeId = routeId;
+        this.intValueId = intValueId;
         this.stringValueId = stringValueId;
         this.vehicleModelId = vehicleModelId;
         this.vehicleRegNumber = vehicleRegNumber;
@@ -48,8 +48,8 @@ public class OMSelectionUtiliy {
         return stringValueName;
     }
 
-    public int getRouteId() {
-        return routeId;
+    public int getIntValueId() {
+        return intValueId;
     }
 
     public String getStringValueId() {
@@ -76,8 +76,8 @@ public class OMSelectionUtiliy {
         this.stringValueName = stringValueName;
     }
 
-    public void setRouteId(int routeId) {
-        this.routeId = routeId;
+    public void setIntValueId(int intValueId) {
+        this.intValueId = intValueId;
     }
 
     public void setStringValueId(String stringValueId) {

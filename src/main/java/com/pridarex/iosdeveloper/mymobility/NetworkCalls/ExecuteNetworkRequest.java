@@ -16,9 +16,12 @@ import okhttp3.Response;
  */
 public class ExecuteNetworkRequest {
 
-    private static final OkHttpClient client = new OkHttpClient();
+    /**
+     * Shared with OkHttpCalls, so both kinds of call use one connection pool.
+     */
+    static final OkHttpClient client = new OkHttpClient();
     private static final MediaType JSON = MediaType.parse(Constant.CONTENT_TYPE_JSON);
-    private static final MediaType FORM = MediaType.parse(Constant.CONTENT_TYPE_X_WWW_ENCODED);
+    static final MediaType FORM = MediaType.parse(Constant.CONTENT_TYPE_X_WWW_ENCODED);
 
     public String performHttpGetRequestWithResponse(String url, String auth) {
         return execute(url, "GET", null, auth);

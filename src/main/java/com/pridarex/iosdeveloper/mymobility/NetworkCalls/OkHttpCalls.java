@@ -3,14 +3,10 @@ package com.pridarex.iosdeveloper.mymobility.NetworkCalls;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.pridarex.iosdeveloper.mymobility.Constants.Constant;
-
 import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -25,7 +21,6 @@ public class OkHttpCalls {
         void onResponse(String response);
     }
 
-    private static final OkHttpClient client = new OkHttpClient();
     private String token;
     private String url;
 
@@ -38,7 +33,7 @@ public class OkHttpCalls {
      * Posts the body as a url-encoded form, without a token.
      */
     public void postApiCall(String formBody, ResponseCallBack callBack) {
-        RequestBody body = RequestBody.create(MediaType.parse(Constant.CONTENT_TYPE_X_WWW_ENCODED), formBody);
+        RequestBody body = RequestBody.create(ExecuteNetworkRequest.FORM, formBody);
         send(new Request.Builder().url(url).post(body).build(), callBack);
     }
 
@@ -51,7 +46,7 @@ public class OkHttpCalls {
 
     private void send(Request request, final ResponseCallBack callBack) {
         final Handler mainThread = new Handler(Looper.getMainLooper());
-        client.newCall(request).enqueue(new Callback() {
+        ExecuteNetworkRequest.client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 mainThread.post(() -> callBack.onResponse("Error retrieving your response"));
